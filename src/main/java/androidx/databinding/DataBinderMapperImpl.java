@@ -1,0 +1,47 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.gartara.jhome.R;
+import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
+
+/**
+ * Normally generated. DataBindingUtil's static initializer runs {@code new DataBinderMapperImpl()}
+ * and routes every inflate/bind through it: each binding layout maps to its Impl here, and each
+ * layout's root tag "layout/NAME_0" to its id.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.activity_login) {
+            return new ActivityLoginBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_register_new) {
+            return new ActivityRegisterNewBindingImpl(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null; // only layouts whose root is <merge>
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        switch (String.valueOf(tag)) {
+            case "layout/activity_login_0":
+                return R.layout.activity_login;
+            case "layout/activity_register_new_0":
+                return R.layout.activity_register_new;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == 0 ? "_all" : null;
+    }
+}
