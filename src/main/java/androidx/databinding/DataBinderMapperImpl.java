@@ -3,6 +3,9 @@ package androidx.databinding;
 import android.view.View;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.databinding.ActivityAboutUsBindingImpl;
+import com.gartara.jhome.databinding.ActivityLanguageSettingBindingImpl;
+import com.gartara.jhome.databinding.ActivityServiceDetailBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
@@ -20,6 +23,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_register_new) {
             return new ActivityRegisterNewBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_about_us) {
+            return new ActivityAboutUsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_language_setting) {
+            return new ActivityLanguageSettingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_service_detail) {
+            return new ActivityServiceDetailBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -35,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_login;
             case "layout/activity_register_new_0":
                 return R.layout.activity_register_new;
+            case "layout/activity_about_us_0":
+                return R.layout.activity_about_us;
+            case "layout/activity_language_setting_0":
+                return R.layout.activity_language_setting;
+            case "layout/activity_service_detail_0":
+                return R.layout.activity_service_detail;
             default:
                 return 0;
         }
