@@ -1,0 +1,8 @@
+// Stand-in for the platform SDK's BLE authentication error.
+package cc.xiaojiang.lib.ble.exception;
+
+public class AuthException extends BleException {
+    public AuthException(int code, String message) {
+        super(code, message);
+    }
+}
