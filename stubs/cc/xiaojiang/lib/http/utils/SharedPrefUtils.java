@@ -1,4 +1,4 @@
-// Placeholder for the platform SDK's preference helper; replaced by the SDK stand-in.
+// Stand-in for the platform SDK's preference helper, on the app's SharedPreferences.
 package cc.xiaojiang.lib.http.utils;
 
 import android.content.Context;
@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 public class SharedPrefUtils {
     private static SharedPreferences sp;
 
+    /** Call once from Application.onCreate. */
     public static void init(Context context) {
-        sp = context.getSharedPreferences("xj_sdk", Context.MODE_PRIVATE);
+        sp = context.getApplicationContext().getSharedPreferences("xj_sdk", Context.MODE_PRIVATE);
     }
 
+    /** "" when missing. */
     public static String getString(String key) {
         return sp.getString(key, "");
     }
