@@ -3,7 +3,10 @@ package androidx.databinding;
 import android.view.View;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.databinding.ActivityAccountDeleteBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityLoginNewBindingImpl;
+import com.gartara.jhome.databinding.ActivityPasswordBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -20,6 +23,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_register_new) {
             return new ActivityRegisterNewBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_login_new) {
+            return new ActivityLoginNewBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_password) {
+            return new ActivityPasswordBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_account_delete) {
+            return new ActivityAccountDeleteBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -35,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_login;
             case "layout/activity_register_new_0":
                 return R.layout.activity_register_new;
+            case "layout/activity_login_new_0":
+                return R.layout.activity_login_new;
+            case "layout/activity_password_0":
+                return R.layout.activity_password;
+            case "layout/activity_account_delete_0":
+                return R.layout.activity_account_delete;
             default:
                 return 0;
         }

@@ -30,6 +30,7 @@ import com.gartara.jhome.MyApplication;
 import com.gartara.jhome.R;
 import com.gartara.jhome.activity.MainActivity;
 import com.gartara.jhome.activity.base.BaseActivity;
+import com.gartara.jhome.activity.user.develop.RegisterNewActivity;
 import com.gartara.jhome.activity.web.UrlToWebActivity;
 import com.gartara.jhome.data.develop.LoginViewModel;
 import com.gartara.jhome.databinding.ActivityLoginNewBinding;
@@ -332,10 +333,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.tv_register:
-                RegisterActivity.actionStart(this, "REG");
+                RegisterNewActivity.actionStart(this, "REG");
                 break;
-            case R.id.tv_reset_pwd:
-                RegisterActivity.actionStart(this, "UPD");
+            case R.id.tv_resetPwd:
+                RegisterNewActivity.actionStart(this, "UPD");
                 break;
             // Outside test mode, a tap only prunes leftover test entries. In test mode, it opens
             // the picker.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
+import cc.xiaojiang.lib.http.XJApiManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +21,11 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** Signs out: the stored sign-in (token and account) is cleared. */
+    public static void logoutAndClear() {
+        XJApiManager.getInstance().logout();
     }
 
     public static boolean isZh(Context context) {

@@ -22,16 +22,17 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gartara.jhome.MyApplication;
 import com.gartara.jhome.R;
 import com.gartara.jhome.activity.MainActivity;
-import com.gartara.jhome.activity.base.BaseNewActivity;
-import com.gartara.jhome.activity.develop.ErrorMessageUtil;
+import com.gartara.jhome.activity.base.BaseActivity;
 import com.gartara.jhome.activity.web.UrlToWebActivity;
 import com.gartara.jhome.data.develop.LoginViewModel;
 import com.gartara.jhome.databinding.ActivityLoginNewBinding;
-import com.gartara.jhome.utils.AppUtils;
 import com.gartara.jhome.utils.SIMCardUtil;
 import com.gartara.jhome.utils.SoftInputUtil;
 import com.gartara.jhome.utils.ToastUtils;
 import com.gartara.jhome.utils.ViewUtil;
+import com.gartara.jhome.utils.app.AppUtils;
+import com.gartara.jhome.utils.app.ErrorMessageUtil;
+import com.gartara.jhome.utils.app.LocaleUtil;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  * Login screen. A hidden test mode adds a third "Test" area to the area picker; its position in
  * mAreaNameList is the index into MyApplication.httpHost and emqHost.
  */
-public class LoginNewActivity extends BaseNewActivity implements View.OnClickListener {
+public class LoginNewActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Times of the last five taps on tv_name, oldest first. Null means no tap sequence is in
      * progress.
@@ -85,7 +86,7 @@ public class LoginNewActivity extends BaseNewActivity implements View.OnClickLis
         mBinding.tvWelcome.setOnClickListener(this);
 
         mBinding.tvWelcome.setText(getResources().getString(R.string.user_tip, getString(R.string.app_name)));
-        mBinding.tvArea.setText(AppUtils.getArea(this));
+        mBinding.tvArea.setText(LocaleUtil.getArea(this));
         mBinding.etAccount.setHint(getResources().getString(R.string.mail_or_phone));
         mBinding.tvUserAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mBinding.tvPrivacyPolicy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

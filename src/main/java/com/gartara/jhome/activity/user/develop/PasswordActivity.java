@@ -18,8 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.gartara.jhome.MyApplication;
 import com.gartara.jhome.R;
-import com.gartara.jhome.activity.base.BaseNewActivity;
-import com.gartara.jhome.activity.develop.ErrorMessageUtil;
+import com.gartara.jhome.activity.base.BaseActivity;
 import com.gartara.jhome.data.develop.LoginViewModel;
 import com.gartara.jhome.data.develop.RegisterModel;
 import com.gartara.jhome.databinding.ActivityPasswordBinding;
@@ -28,13 +27,14 @@ import com.gartara.jhome.utils.SIMCardUtil;
 import com.gartara.jhome.utils.SoftInputUtil;
 import com.gartara.jhome.utils.ToastUtils;
 import com.gartara.jhome.utils.ViewUtil;
+import com.gartara.jhome.utils.app.ErrorMessageUtil;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
 /**
  * Sets or resets the password after a code has been sent. It needs the "account" extra, and the
  * "type" extra set to REG or UPD.
  */
-public class PasswordActivity extends BaseNewActivity implements View.OnClickListener {
+public class PasswordActivity extends BaseActivity implements View.OnClickListener {
     private ActivityPasswordBinding mBinding;
     private String account = "";
     private String authCode = "";

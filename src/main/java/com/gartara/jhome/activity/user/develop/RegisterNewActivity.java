@@ -17,16 +17,17 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gartara.jhome.MyApplication;
 import com.gartara.jhome.R;
-import com.gartara.jhome.activity.base.BaseNewActivity;
-import com.gartara.jhome.activity.develop.ErrorMessageUtil;
+import com.gartara.jhome.activity.base.BaseActivity;
 import com.gartara.jhome.activity.web.UrlToWebActivity;
 import com.gartara.jhome.data.develop.LoginViewModel;
 import com.gartara.jhome.databinding.ActivityRegisterNewBinding;
-import com.gartara.jhome.utils.AppUtils;
 import com.gartara.jhome.utils.SIMCardUtil;
 import com.gartara.jhome.utils.SoftInputUtil;
 import com.gartara.jhome.utils.ToastUtils;
 import com.gartara.jhome.utils.ViewUtil;
+import com.gartara.jhome.utils.app.AppUtils;
+import com.gartara.jhome.utils.app.ErrorMessageUtil;
+import com.gartara.jhome.utils.app.LocaleUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Serves both sign-up and password reset from one layout. The "type" extra picks the mode, and
  * only "REG" means sign-up.
  */
-public class RegisterNewActivity extends BaseNewActivity implements View.OnClickListener {
+public class RegisterNewActivity extends BaseActivity implements View.OnClickListener {
     private ActivityRegisterNewBinding mBinding;
     private LoginViewModel mViewModel;
     private OptionsPickerView mFromPickerView;
@@ -102,7 +103,7 @@ public class RegisterNewActivity extends BaseNewActivity implements View.OnClick
 
         // Must be read before the mode branch below, which depends on it.
         type = getIntent().getStringExtra("type");
-        mBinding.tvArea.setText(AppUtils.getArea(this));
+        mBinding.tvArea.setText(LocaleUtil.getArea(this));
 
         if ("REG".equals(type)) {
             isRegister = true;
