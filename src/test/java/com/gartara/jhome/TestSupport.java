@@ -3,14 +3,28 @@ package com.gartara.jhome;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import cc.xiaojiang.lib.http.core.HttpException;
+import cc.xiaojiang.lib.http.core.HttpModelCallback;
+import cc.xiaojiang.lib.sim.SimWorld;
+
+import com.gartara.jhome.utils.ViewUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
 
 /** Shared steps of the tests: run the main looper, answer the app's dialogs, read started screens. */
 public final class TestSupport {
@@ -38,5 +52,52 @@ public final class TestSupport {
 
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The Intent a screen's start helper builds when called from an activity. */
+    public static Intent intentOf(Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        return started(host);
+    }
+
+    /** A cloud callback for calls a test makes itself; read the outcome from SimWorld. */
+    public static final HttpModelCallback<Object> IGNORE = new HttpModelCallback<Object>() {
+        @Override
+        public void onSuccess(String tag, Object data) {
+        }
+
+        @Override
+        public void onError(String tag, HttpException e) {
+        }
+    };
+
+    /** Fresh cloud and devices, and no tap throttle left from an earlier test (ViewUtil.isClickable). */
+    public static void reset() {
+        SimWorld.reset();
+        try {
+            Field last = ViewUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest area picker (OptionsPickerView stand-in). */
+    public static AlertDialog picker() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Picks entry index of the latest area picker and submits. */
+    public static void pick(int index) {
+        shadowOf(picker()).clickOnItem(index);
+        picker().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }
