@@ -6,7 +6,10 @@ import com.gartara.jhome.R;
 import com.gartara.jhome.databinding.ActivityAboutUsBindingImpl;
 import com.gartara.jhome.databinding.ActivityLanguageSettingBindingImpl;
 import com.gartara.jhome.databinding.ActivityServiceDetailBindingImpl;
+import com.gartara.jhome.databinding.ActivityAccountDeleteBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityLoginNewBindingImpl;
+import com.gartara.jhome.databinding.ActivityPasswordBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -32,6 +35,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_service_detail) {
             return new ActivityServiceDetailBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_login_new) {
+            return new ActivityLoginNewBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_password) {
+            return new ActivityPasswordBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_account_delete) {
+            return new ActivityAccountDeleteBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -53,6 +65,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_language_setting;
             case "layout/activity_service_detail_0":
                 return R.layout.activity_service_detail;
+            case "layout/activity_login_new_0":
+                return R.layout.activity_login_new;
+            case "layout/activity_password_0":
+                return R.layout.activity_password;
+            case "layout/activity_account_delete_0":
+                return R.layout.activity_account_delete;
             default:
                 return 0;
         }
