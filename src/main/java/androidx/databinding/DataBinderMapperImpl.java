@@ -3,7 +3,10 @@ package androidx.databinding;
 import android.view.View;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.databinding.ActivityDeviceDetailBindingImpl;
+import com.gartara.jhome.databinding.ActivityDeviceSettingBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityMuiltDeleteDeviceBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -20,6 +23,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_register_new) {
             return new ActivityRegisterNewBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_device_setting) {
+            return new ActivityDeviceSettingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_device_detail) {
+            return new ActivityDeviceDetailBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_muilt_delete_device) {
+            return new ActivityMuiltDeleteDeviceBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -35,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_login;
             case "layout/activity_register_new_0":
                 return R.layout.activity_register_new;
+            case "layout/activity_device_setting_0":
+                return R.layout.activity_device_setting;
+            case "layout/activity_device_detail_0":
+                return R.layout.activity_device_detail;
+            case "layout/activity_muilt_delete_device_0":
+                return R.layout.activity_muilt_delete_device;
             default:
                 return 0;
         }
