@@ -82,7 +82,12 @@ public class DeviceScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     static void tap(RecyclerView rv, int position) {
+        rv.layout(0, 0, rv.getWidth(), rv.getHeight());
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
