@@ -10,6 +10,10 @@ import com.gartara.jhome.databinding.ActivityAccountDeleteBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginNewBindingImpl;
 import com.gartara.jhome.databinding.ActivityPasswordBindingImpl;
+import com.gartara.jhome.databinding.ActivityDeviceDetailBindingImpl;
+import com.gartara.jhome.databinding.ActivityDeviceSettingBindingImpl;
+import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityMuiltDeleteDeviceBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -44,6 +48,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_account_delete) {
             return new ActivityAccountDeleteBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_device_setting) {
+            return new ActivityDeviceSettingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_device_detail) {
+            return new ActivityDeviceDetailBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_muilt_delete_device) {
+            return new ActivityMuiltDeleteDeviceBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -71,6 +84,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_password;
             case "layout/activity_account_delete_0":
                 return R.layout.activity_account_delete;
+            case "layout/activity_device_setting_0":
+                return R.layout.activity_device_setting;
+            case "layout/activity_device_detail_0":
+                return R.layout.activity_device_detail;
+            case "layout/activity_muilt_delete_device_0":
+                return R.layout.activity_muilt_delete_device;
             default:
                 return 0;
         }
