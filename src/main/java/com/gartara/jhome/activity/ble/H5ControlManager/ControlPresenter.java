@@ -526,7 +526,7 @@ public  class ControlPresenter implements MsgArrivedCallback
 
                 @Override
                 public void onAckReceived() {
-                    DeviceModel deviceModel=new DeviceModel() ;
+                    DeviceModel deviceModel=DeviceModel.getInstance();
 
                     if (xjCallback != null) {
                         isArrived=true;
@@ -588,7 +588,7 @@ public  class ControlPresenter implements MsgArrivedCallback
             JSONObject jsonObject = JSONObject.parseObject(payload);
             JSONObject params = jsonObject.getJSONObject("params");
             params.put("deviceId",deviceId);
-            DeviceModel _deviceModel = new DeviceModel();
+            DeviceModel _deviceModel = DeviceModel.getInstance();
                if(this.device.getDeviceId().equals(deviceId)){
                 if(type.equals("iot_status")){
                     int status = params.getInteger("status");
@@ -1136,7 +1136,7 @@ public  class ControlPresenter implements MsgArrivedCallback
                             JsonObject json = new JsonObject();
                             String attrId1 = ByteUtils.intToHex(Integer.parseInt(attrIds.get(i)),16);
                             attrId = attrId1.substring(attrId1.length()-2);
-                            value=object.get(attrId);
+                            value=map.get(attrId);
                             json.addProperty("value", String.valueOf(value));
                             json.addProperty("attrId", attrId);
                             if (i < keys.size()) {
