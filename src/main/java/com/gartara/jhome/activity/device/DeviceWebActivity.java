@@ -623,7 +623,7 @@ public class DeviceWebActivity extends AppCompatActivity {
 
             DeviceModel.getInstance().mDeviceControl.observe(activity, value -> {
                 if (value == null || value.size() <= 0) return;
-                if (!DeviceWebActivity.getRootActivity().device.getDeviceId().equals(value.getString("deviceId"))) {
+                if (!device.getDeviceId().equals(value.getString("deviceId"))) {
                     return;
                 }
                 deviceWebData.getData().putAll(value);
