@@ -3,7 +3,13 @@ package androidx.databinding;
 import android.view.View;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.databinding.ActivityAboutUsBindingImpl;
+import com.gartara.jhome.databinding.ActivityLanguageSettingBindingImpl;
+import com.gartara.jhome.databinding.ActivityServiceDetailBindingImpl;
+import com.gartara.jhome.databinding.ActivityAccountDeleteBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityLoginNewBindingImpl;
+import com.gartara.jhome.databinding.ActivityPasswordBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -20,6 +26,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_register_new) {
             return new ActivityRegisterNewBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_about_us) {
+            return new ActivityAboutUsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_language_setting) {
+            return new ActivityLanguageSettingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_service_detail) {
+            return new ActivityServiceDetailBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_login_new) {
+            return new ActivityLoginNewBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_password) {
+            return new ActivityPasswordBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_account_delete) {
+            return new ActivityAccountDeleteBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -35,6 +59,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_login;
             case "layout/activity_register_new_0":
                 return R.layout.activity_register_new;
+            case "layout/activity_about_us_0":
+                return R.layout.activity_about_us;
+            case "layout/activity_language_setting_0":
+                return R.layout.activity_language_setting;
+            case "layout/activity_service_detail_0":
+                return R.layout.activity_service_detail;
+            case "layout/activity_login_new_0":
+                return R.layout.activity_login_new;
+            case "layout/activity_password_0":
+                return R.layout.activity_password;
+            case "layout/activity_account_delete_0":
+                return R.layout.activity_account_delete;
             default:
                 return 0;
         }
