@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.gartara.jhome.R;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityOtaBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -20,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_register_new) {
             return new ActivityRegisterNewBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_ota) {
+            return new ActivityOtaBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -35,6 +39,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_login;
             case "layout/activity_register_new_0":
                 return R.layout.activity_register_new;
+            case "layout/activity_ota_0":
+                return R.layout.activity_ota;
             default:
                 return 0;
         }
