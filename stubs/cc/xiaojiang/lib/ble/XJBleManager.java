@@ -39,12 +39,12 @@ public class XJBleManager {
     public static final int ERR_NOT_FOUND = 2;
     /** Auth error: the device refused the token. */
     public static final int ERR_AUTH = 3;
-    /** OTA result: no firmware image given. */
-    public static final int OTA_ERR_NO_IMAGE = 4;
+    /** OTA result: no firmware image given (it fails the device's file verification). */
+    public static final int OTA_ERR_NO_IMAGE = 9;
     /** OTA result: the link dropped during the transfer. */
     public static final int OTA_ERR_DISCONNECTED = 5;
     /** OTA result: stopOTA() was called. */
-    public static final int OTA_ERR_STOPPED = 6;
+    public static final int OTA_ERR_STOPPED = 10;
     /** Wi-Fi config error: empty SSID. */
     public static final int ERR_NO_SSID = 7;
     /** A scan reports its list this long after it starts (ms). */
@@ -309,7 +309,7 @@ public class XJBleManager {
      * Sends the firmware image (module.getDownLoadBytes()) to the connected device: progress 10..100 every
      * OTA_STEP_MS, then the device takes module.getVersion() (as MCU or module version by getFirmwareType()),
      * result(0, OtaResult(rebootSeconds)) and it reboots: the link drops, it leaves range for rebootMs.
-     * Errors: result(ERR_NOT_CONNECTED / OTA_ERR_NO_IMAGE / OTA_ERR_DISCONNECTED / OTA_ERR_STOPPED, null).
+     * Errors: result(ERR_NOT_CONNECTED / OTA_ERR_NO_IMAGE / device's otaRefuseCode / OTA_ERR_DISCONNECTED / OTA_ERR_STOPPED, null).
      */
     public void otaRequestOTA(OtaInfo.ContentBean.ModuleBean module, OtaResultListener result, OtaProgressListener progress) {
         int gen = ++otaGen;
@@ -324,6 +324,9 @@ public class XJBleManager {
             } else if (module.getDownLoadBytes() == null || module.getDownLoadBytes().length == 0) {
                 otaListener = null;
                 result.onResult(OTA_ERR_NO_IMAGE, null);
+            } else if (d.otaRefuseCode != 0) {
+                otaListener = null;
+                result.onResult(d.otaRefuseCode, null);
             } else {
                 otaStep(gen, d, 10, module, result, progress);
             }

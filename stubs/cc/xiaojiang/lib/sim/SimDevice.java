@@ -39,6 +39,8 @@ public class SimDevice {
     /** Reboot after OTA: back in range after rebootMs; the app is told it may take rebootSeconds. */
     public int rebootMs = 3000;
     public long rebootSeconds = 20;
+    /** OTA: 0 takes an image; else the code it refuses one with (6 low battery, 8 busy). */
+    public int otaRefuseCode;
 
     final String secret;
     /** Random of the current BLE connection. */

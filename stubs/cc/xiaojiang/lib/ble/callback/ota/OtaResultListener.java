@@ -4,6 +4,6 @@ package cc.xiaojiang.lib.ble.callback.ota;
 import cc.xiaojiang.lib.ble.data.OtaResult;
 
 public interface OtaResultListener {
-    /** resultCode 0 = image taken, device rebooting (result non-null); else an XJBleManager.OTA_ERR_* code, result null. */
+    /** resultCode 0 = image taken, device rebooting (result non-null); else an XJBleManager.OTA_ERR_* code or the device's refusal code, result null. */
     void onResult(int resultCode, OtaResult result);
 }
