@@ -34,9 +34,10 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
     public static Handler handler = new Handler(Looper.getMainLooper());
     DeviceWebData.H5OtaInfo h5OtaInfo;
     /**
-     * While this is true, the back key opens the confirm dialog instead of leaving.
+     * While this is true (from the start tap to the result), the back key opens the confirm dialog
+     * instead of leaving.
      */
-    private boolean isUpdating = true;
+    private boolean isUpdating = false;
     // 0: not finished, 1: upgrade finished
     private int otaType = 0;
     public DeviceWebActivity activity;
@@ -83,10 +84,12 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
         otaInit();
         mBinding.btnStartOta.setOnClickListener(this);
         // Progress values come from the shared OTAModel and are observed with this screen as
-        // owner. Each value redraws the ring through otaUpdate.
+        // owner. Each value redraws the ring through otaUpdate; a value left by an earlier
+        // upgrade is dropped first.
+        OTAModel.getInstance().progress.setValue(null);
         OTAModel.getInstance().progress.observe(this,progress->runOnUiThread(()->{
             BleLog.i("downLoadProgress" + progress);
-            otaUpdate(progress);
+            if (progress != null) otaUpdate(progress);
         }));
     }
 
@@ -102,6 +105,7 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
             // tap is dropped.
             if (ViewUtil.isClickable(1000)) {
                 otaProgress = 0;
+                isUpdating = true;
                 enableBackOTAConfirm(true);
                 BleLog.d("downLoadProgress111111");
                 // The first callback gets the final result and the second gets progress updates.
@@ -145,6 +149,8 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
      * tap starts a new upgrade instead of closing.
      */
     private void otaFailed(String failedReason) {
+        isUpdating = false;
+        enableBackOTAConfirm(false);
         mBinding.circleView.setProgressNum(0, 0);
         mBinding.ivIcon.setVisibility(View.VISIBLE);
         mBinding.ivIcon.setImageResource(R.drawable.icon_failed);
@@ -166,6 +172,8 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
      */
     private void otaSucceed() {
         otaType = 1;
+        isUpdating = false;
+        enableBackOTAConfirm(false);
         mBinding.circleView.setProgressNum(100, 0);
         mBinding.ivIcon.setVisibility(View.GONE);
         mBinding.tvProgress.setVisibility(View.VISIBLE);
