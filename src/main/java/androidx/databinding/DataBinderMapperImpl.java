@@ -8,6 +8,7 @@ import com.gartara.jhome.databinding.ActivityLanguageSettingBindingImpl;
 import com.gartara.jhome.databinding.ActivityServiceDetailBindingImpl;
 import com.gartara.jhome.databinding.ActivityAccountDeleteBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
+import com.gartara.jhome.databinding.ActivityOtaBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginNewBindingImpl;
 import com.gartara.jhome.databinding.ActivityPasswordBindingImpl;
 import com.gartara.jhome.databinding.ActivityDeviceDetailBindingImpl;
@@ -57,6 +58,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_muilt_delete_device) {
             return new ActivityMuiltDeleteDeviceBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_ota) {
+            return new ActivityOtaBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -90,6 +94,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_device_detail;
             case "layout/activity_muilt_delete_device_0":
                 return R.layout.activity_muilt_delete_device;
+            case "layout/activity_ota_0":
+                return R.layout.activity_ota;
             default:
                 return 0;
         }
