@@ -30,6 +30,7 @@ import com.gartara.jhome.R;
 import com.gartara.jhome.activity.ble.BleSettingActivity;
 import com.gartara.jhome.activity.ble.H5ControlManager.ControlPresenter;
 import com.gartara.jhome.data.develop.DeviceModel;
+import com.gartara.jhome.utils.ViewUtil;
 import com.gartara.jhome.utils.user.AppManager;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +88,9 @@ public class DeviceWebActivityTest {
         AppManager.activityStack.clear();
         DeviceWebActivity.isNext = false;
         ControlPresenter.isReady = false;
+        Field lastClick = ViewUtil.class.getDeclaredField("lastClickTime"); // the clock restarts with each test
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         SimWorld.addAccount("ann@example.com", "secret1");
         lamp = SimWorld.addDeviceInRange("1234", "d1", "AA:BB:CC:00:00:01");
         lamp.setAttr(10, 0);
@@ -154,12 +159,14 @@ public class DeviceWebActivityTest {
         return open(started(host));
     }
 
+    /** The latest script sent that holds part, waiting up to 3 s for one. */
     static String sent(String part) {
         for (int i = 0; i < 300; i++) {
             idle();
-            for (String s : new ArrayList<>(RecordingWebView.scripts)) {
-                if (s.contains(part)) {
-                    return s;
+            List<String> scripts = new ArrayList<>(RecordingWebView.scripts);
+            for (int j = scripts.size() - 1; j >= 0; j--) {
+                if (scripts.get(j).contains(part)) {
+                    return scripts.get(j);
                 }
             }
             try {
