@@ -10,6 +10,9 @@ import com.gartara.jhome.databinding.ActivityAccountDeleteBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginNewBindingImpl;
 import com.gartara.jhome.databinding.ActivityPasswordBindingImpl;
+import com.gartara.jhome.databinding.ActivityBindBindingImpl;
+import com.gartara.jhome.databinding.ActivityDeviceBindBindingImpl;
+import com.gartara.jhome.databinding.ActivityNoBleDeviceBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -44,6 +47,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_account_delete) {
             return new ActivityAccountDeleteBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_bind) {
+            return new ActivityBindBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_device_bind) {
+            return new ActivityDeviceBindBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_no_ble_device) {
+            return new ActivityNoBleDeviceBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -71,6 +83,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_password;
             case "layout/activity_account_delete_0":
                 return R.layout.activity_account_delete;
+            case "layout/activity_bind_0":
+                return R.layout.activity_bind;
+            case "layout/activity_device_bind_0":
+                return R.layout.activity_device_bind;
+            case "layout/activity_no_ble_device_0":
+                return R.layout.activity_no_ble_device;
             default:
                 return 0;
         }

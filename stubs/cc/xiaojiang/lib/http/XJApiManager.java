@@ -191,11 +191,12 @@ public class XJApiManager {
         });
     }
 
-    /** Blocking: the device's BLE token for this connection random, or null for an unknown device. */
+    /** Blocking: the device's BLE token for this connection random, or null for an unknown device or one bound to another account. */
     public String getDeviceToken(String deviceId, String random) {
         synchronized (SimWorld.class) {
             SimDevice d = SimWorld.device(deviceId);
-            if (d == null || random == null) return null;
+            String owner = SimWorld.boundTo(deviceId);
+            if (d == null || random == null || (owner != null && !owner.equals(SimWorld.sessions.get(SharedPrefUtils.getString("token"))))) return null;
             String token = d.token(random);
             SimWorld.issuedTokens.put(deviceId, token);
             return token;

@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import cc.xiaojiang.lib.http.XJApiManager;
 import cc.xiaojiang.lib.http.core.HttpException;
 import cc.xiaojiang.lib.http.core.HttpModelCallback;
 import cc.xiaojiang.lib.sim.SimWorld;
@@ -82,6 +83,15 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static final String ACCOUNT = "ann@example.com";
+
+    /** Signs ACCOUNT in through the cloud (call after reset()). */
+    public static void signIn() {
+        SimWorld.addAccount(ACCOUNT, "secret1");
+        XJApiManager.getInstance().login(ACCOUNT, "secret1", "86", IGNORE);
+        idle();
     }
 
     public static String toast() {

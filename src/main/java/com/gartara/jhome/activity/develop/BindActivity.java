@@ -154,6 +154,7 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
                         && ((device.getManufacturerData().getPid() + "").equals(mNetConfigParams.getProductKey()))) {
                     // Scanning stops before connecting, and the matched device's MAC is stored for
                     // connect and for the bind request.
+                    isFound = true;
                     XJBleManager.getInstance().stopLeScan();
                     mNetConfigParams.setMac(device.getMac());
                     startComboWifiConfig(mNetConfigParams);

@@ -5,6 +5,7 @@ import android.os.LocaleList;
 
 import cc.xiaojiang.lib.http.utils.SharedPrefUtils;
 
+import com.gartara.jhome.MyApplication;
 import com.gartara.jhome.R;
 
 import java.util.Locale;
@@ -35,5 +36,11 @@ public class LocaleUtil {
     /** The name of the area the stored host belongs to. */
     public static String getArea(Context context) {
         return context.getString(SharedPrefUtils.getString("HTTP_HOST").contains("us") ? R.string.area_us : R.string.area_cn);
+    }
+
+    /** The cloud host of the stored area, handed to a device with its Wi-Fi; the first host when none is stored. */
+    public static String getLocaleAreaUrl() {
+        String host = SharedPrefUtils.getString("HTTP_HOST");
+        return host.isEmpty() ? MyApplication.httpHost[0] : host;
     }
 }
