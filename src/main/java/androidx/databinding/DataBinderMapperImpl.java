@@ -15,6 +15,9 @@ import com.gartara.jhome.databinding.ActivityDeviceDetailBindingImpl;
 import com.gartara.jhome.databinding.ActivityDeviceSettingBindingImpl;
 import com.gartara.jhome.databinding.ActivityLoginBindingImpl;
 import com.gartara.jhome.databinding.ActivityMuiltDeleteDeviceBindingImpl;
+import com.gartara.jhome.databinding.ActivityBindBindingImpl;
+import com.gartara.jhome.databinding.ActivityDeviceBindBindingImpl;
+import com.gartara.jhome.databinding.ActivityNoBleDeviceBindingImpl;
 import com.gartara.jhome.databinding.ActivityRegisterNewBindingImpl;
 
 /**
@@ -61,6 +64,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_ota) {
             return new ActivityOtaBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_bind) {
+            return new ActivityBindBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_device_bind) {
+            return new ActivityDeviceBindBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_no_ble_device) {
+            return new ActivityNoBleDeviceBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -96,6 +108,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_muilt_delete_device;
             case "layout/activity_ota_0":
                 return R.layout.activity_ota;
+            case "layout/activity_bind_0":
+                return R.layout.activity_bind;
+            case "layout/activity_device_bind_0":
+                return R.layout.activity_device_bind;
+            case "layout/activity_no_ble_device_0":
+                return R.layout.activity_no_ble_device;
             default:
                 return 0;
         }
