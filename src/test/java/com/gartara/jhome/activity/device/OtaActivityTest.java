@@ -128,7 +128,7 @@ public class OtaActivityTest {
     public void forcedOfferIsUpgradedEndToEnd() throws Exception {
         SimWorld.addFirmwareOffer("1234", 2, "2.0.0", url + "/fw.bin", 2, "Faster");
         openPage();
-        assertTrue(DeviceWebActivityTest.sent("window.xj.reportOTAInfo(").contains("\"availableVersion\":\"2.0.0\""));
+        assertTrue(DeviceWebActivityTest.sent("\"availableVersion\":\"2.0.0\"").startsWith("javascript:window.xj.reportOTAInfo({\"remindType\":2,"));
         answer(true);
         ota = Robolectric.buildActivity(OtaActivity.class, started(page)).setup().get();
         assertEquals("1.0.0 2.0.0 Faster", text(R.id.tv_current_version) + " " + text(R.id.tv_new_version) + " " + text(R.id.tv_new_desc));
