@@ -81,7 +81,7 @@ public class DeviceWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        SimWorld.reset();
+        reset();
         RecordingWebView.scripts.clear();
         AppManager.activityStack.clear();
         DeviceWebActivity.isNext = false;
