@@ -83,7 +83,7 @@ public class DeviceWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
+        SimWorld.reset();
         RecordingWebView.scripts.clear();
         AppManager.activityStack.clear();
         DeviceWebActivity.isNext = false;
