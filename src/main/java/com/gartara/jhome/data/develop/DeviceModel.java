@@ -87,7 +87,8 @@ public class DeviceModel extends ViewModel {
         return userDeviceList;
     }
 
-    private static HttpModelCallback<Object> done(MutableLiveData<Boolean> result) {
+    /** Posts true to result when the call succeeds, false when it fails. */
+    static HttpModelCallback<Object> done(MutableLiveData<Boolean> result) {
         return new HttpModelCallback<Object>() {
             @Override
             public void onSuccess(String tag, Object data) {

@@ -5,8 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import cc.xiaojiang.lib.http.XJApiManager;
-import cc.xiaojiang.lib.http.core.HttpException;
-import cc.xiaojiang.lib.http.core.HttpModelCallback;
 
 /**
  * The signed-in account: deleting it.
@@ -20,16 +18,6 @@ public class UserViewModel extends ViewModel {
     }
 
     public void deleteAccount() {
-        XJApiManager.getInstance().deleteAccount(new HttpModelCallback<Object>() {
-            @Override
-            public void onSuccess(String tag, Object data) {
-                deleteAccountStatus.setValue(true);
-            }
-
-            @Override
-            public void onError(String tag, HttpException e) {
-                deleteAccountStatus.setValue(false);
-            }
-        });
+        XJApiManager.getInstance().deleteAccount(DeviceModel.done(deleteAccountStatus));
     }
 }

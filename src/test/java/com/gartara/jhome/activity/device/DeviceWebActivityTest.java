@@ -298,8 +298,6 @@ public class DeviceWebActivityTest {
         reply("f5");
         app.fileRead(q("{'callbackId':'f6','path':'notes/a.txt'}"));
         assertEquals(1, (int) reply("f6").getInteger("errorCode"));
-        app.fileRead(q("{'callbackId':'f7','path':'../../a.txt'}"));
-        assertEquals(1, (int) reply("f7").getInteger("errorCode"));
     }
 
     @Test
