@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,11 @@ public class DeviceFragment extends Fragment {
     public static List<Device> deviceList = new ArrayList<>();
     private DeviceListAdapter mAdapter;
     private DeviceModel mViewModel;
+    private final Observer<List<Device>> showDevices = devices -> {
+        deviceList.clear();
+        deviceList.addAll(devices);
+        mAdapter.setList(devices);
+    };
 
     @Nullable
     @Override
@@ -43,17 +49,14 @@ public class DeviceFragment extends Fragment {
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(mAdapter);
         mViewModel = new ViewModelProvider(this).get(DeviceModel.class);
-        mViewModel.getUserDeviceList().observe(getViewLifecycleOwner(), devices -> {
-            deviceList.clear();
-            deviceList.addAll(devices);
-            mAdapter.setList(devices);
-        });
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every return, e.g. after a device was unbound on another screen.
-        mViewModel.getUserDeviceList();
+        // Loads on every return, e.g. after a device was unbound on another screen; observing the
+        // same LiveData again with the same observer is a no-op.
+        mViewModel.getUserDeviceList().observe(getViewLifecycleOwner(), showDevices);
     }
+
 }

@@ -7,28 +7,19 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.gartara.jhome.MyApplication;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * One settings store per product, kept as JSON values in the app's SharedPreferences, so every page
  * of the product (and later runs) sees the same values.
  */
 public class PreferenceManager {
     private static final PreferenceManager instance = new PreferenceManager();
-    private final Map<String, IPreferenceClient> clients = new HashMap<>();
 
     public static PreferenceManager getInstance() {
         return instance;
     }
 
-    public synchronized IPreferenceClient getClient(String productCode) {
-        IPreferenceClient client = clients.get(productCode);
-        if (client == null) {
-            client = new Client(MyApplication.getContext().getSharedPreferences("h5_config_" + productCode, Context.MODE_PRIVATE));
-            clients.put(productCode, client);
-        }
-        return client;
+    public IPreferenceClient getClient(String productCode) {
+        return new Client(MyApplication.getContext().getSharedPreferences("h5_config_" + productCode, Context.MODE_PRIVATE));
     }
 
     private static class Client implements IPreferenceClient {
