@@ -1,5 +1,6 @@
 package com.gartara.jhome;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,7 @@ public final class TestSupport {
         SimWorld.addAccount(ACCOUNT, "secret1");
         XJApiManager.getInstance().login(ACCOUNT, "secret1", "86", IGNORE);
         idle();
+        assertTrue(XJApiManager.getInstance().isLoggedIn());
     }
 
     public static String toast() {

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.xiaojiang.lib.http.XJApiManager;
 import cc.xiaojiang.lib.http.control.DeviceWebData;
-import cc.xiaojiang.lib.http.core.HttpException;
-import cc.xiaojiang.lib.http.core.HttpModelCallback;
 import cc.xiaojiang.lib.http.model.Device;
 import cc.xiaojiang.lib.sim.SimDevice;
 import cc.xiaojiang.lib.sim.SimWorld;
@@ -32,14 +29,13 @@ import java.util.List;
 
 /** Shared setup of the device screen tests: a signed-in account with devices, MainActivity open. */
 public abstract class DeviceTestBase {
-    static final String ACCOUNT = "ann@example.com";
     MainActivity main;
 
     /** Signs ACCOUNT in through the cloud with three bound lamps (d1..d3), one device on another account. */
     @Before
-    public void signIn() {
-        SimWorld.reset();
-        SimWorld.addAccount(ACCOUNT, "secret1");
+    public void signInWithDevices() {
+        reset();
+        signIn();
         SimWorld.addAccount("bob@example.com", "secret1");
         for (String did : new String[]{"d1", "d2", "d3"}) {
             SimDevice d = SimWorld.addDeviceInRange("pk1", did, "AA:BB:CC:00:00:0" + did.charAt(1));
@@ -47,17 +43,6 @@ public abstract class DeviceTestBase {
             SimWorld.bind(ACCOUNT, d);
         }
         SimWorld.bind("bob@example.com", SimWorld.addDeviceInRange("pk1", "x9", "AA:BB:CC:00:00:09"));
-        XJApiManager.getInstance().login(ACCOUNT, "secret1", "86", new HttpModelCallback<Object>() {
-            @Override
-            public void onError(String tag, HttpException e) {
-                fail(tag);
-            }
-
-            @Override
-            public void onSuccess(String tag, Object data) {
-            }
-        });
-        idle();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import cc.xiaojiang.lib.http.XJApiManager;
-import cc.xiaojiang.lib.http.core.HttpException;
-import cc.xiaojiang.lib.http.core.HttpModelCallback;
 import cc.xiaojiang.lib.http.model.Device;
 import cc.xiaojiang.lib.sim.SimDevice;
 import cc.xiaojiang.lib.sim.SimWorld;
@@ -30,7 +27,6 @@ import com.gartara.jhome.R;
 import com.gartara.jhome.activity.ble.BleSettingActivity;
 import com.gartara.jhome.activity.ble.H5ControlManager.ControlPresenter;
 import com.gartara.jhome.data.develop.DeviceModel;
-import com.gartara.jhome.utils.ViewUtil;
 import com.gartara.jhome.utils.user.AppManager;
 
 import org.junit.After;
@@ -48,11 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The device page opened from a template folder, and its JavaScript bridge called as the page would. */
@@ -83,28 +77,15 @@ public class DeviceWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        SimWorld.reset();
+        reset();
         RecordingWebView.scripts.clear();
         AppManager.activityStack.clear();
         DeviceWebActivity.isNext = false;
         ControlPresenter.isReady = false;
-        Field lastClick = ViewUtil.class.getDeclaredField("lastClickTime"); // the clock restarts with each test
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        SimWorld.addAccount("ann@example.com", "secret1");
+        signIn();
         lamp = SimWorld.addDeviceInRange("1234", "d1", "AA:BB:CC:00:00:01");
         lamp.setAttr(10, 0);
-        SimWorld.bind("ann@example.com", lamp);
-        XJApiManager.getInstance().login("ann@example.com", "secret1", "86", new HttpModelCallback<Object>() {
-            @Override
-            public void onError(String tag, HttpException e) {
-                fail(tag);
-            }
-
-            @Override
-            public void onSuccess(String tag, Object data) {
-            }
-        });
+        SimWorld.bind(ACCOUNT, lamp);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         dir = tmp.newFolder("lamp");

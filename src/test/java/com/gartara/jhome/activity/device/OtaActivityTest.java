@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cc.xiaojiang.lib.http.XJApiManager;
 import cc.xiaojiang.lib.http.model.Device;
 import cc.xiaojiang.lib.sim.SimDevice;
 import cc.xiaojiang.lib.sim.SimWorld;
@@ -64,10 +63,9 @@ public class OtaActivityTest {
         reset();
         AppManager.activityStack.clear();
         DeviceWebActivityTest.RecordingWebView.scripts.clear();
-        SimWorld.addAccount("ann@example.com", "secret1");
+        signIn();
         lamp = SimWorld.addDeviceInRange("1234", "d1", "AA:BB:CC:00:00:01");
-        SimWorld.bind("ann@example.com", lamp);
-        XJApiManager.getInstance().login("ann@example.com", "secret1", "86", IGNORE);
+        SimWorld.bind(ACCOUNT, lamp);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
