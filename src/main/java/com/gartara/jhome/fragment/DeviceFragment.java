@@ -16,15 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import cc.xiaojiang.lib.http.model.Device;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.activity.device.DeviceWebActivity;
 import com.gartara.jhome.adpter.DeviceListAdapter;
 import com.gartara.jhome.data.develop.DeviceModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The signed-in account's devices. deviceList is the list the other screens edit; it holds the
- * shown devices in the same order.
+ * shown devices in the same order. A tap on a row opens that device's page from its product's template folder,
+ * XJTemplates/{fileHash} under the app's external files.
  */
 public class DeviceFragment extends Fragment {
     public static List<Device> deviceList = new ArrayList<>();
@@ -48,6 +51,11 @@ public class DeviceFragment extends Fragment {
         RecyclerView recycler = view.findViewById(R.id.rv_device);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener((adapter, v, position) -> {
+            Device device = adapter.getItem(position);
+            File template = new File(requireActivity().getExternalFilesDir(null), "XJTemplates/" + device.getFileHash());
+            DeviceWebActivity.start(requireActivity(), device, template.getPath(), true);
+        });
         mViewModel = new ViewModelProvider(this).get(DeviceModel.class);
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cc.xiaojiang.lib.http.utils.SharedPrefUtils;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.activity.user.develop.LoginNewActivity;
 import com.gartara.jhome.activity.web.UrlToWebActivity;
 
 import org.junit.Test;
@@ -60,11 +61,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterLaunchGoesStraightToMain() {
+    public void laterLaunchGoesStraightToMainWhichOpensSignInWhenSignedOut() {
         SharedPrefUtils.putString("agreement", "true");
         try (ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup()) {
             after2s();
-            assertEquals(MainActivity.class.getName(), started(c.get()).getComponent().getClassName());
+            Intent main = started(c.get());
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            assertEquals(LoginNewActivity.class.getName(), started(home).getComponent().getClassName());
         }
     }
 

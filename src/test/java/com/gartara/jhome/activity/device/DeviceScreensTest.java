@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -37,6 +38,14 @@ public class DeviceScreensTest extends DeviceTestBase {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(List.of("d1", "d2", "d3"), ids(DeviceFragment.deviceList));
         assertEquals("Lamp", text(rv.findViewHolderForAdapterPosition(2).itemView, R.id.tv_device_name));
+        assertNull(started(main)); // signed in: no sign-in screen
+
+        tap(rv, 1);
+        Intent page = started(main);
+        assertEquals(DeviceWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("d2", ((Device) page.getSerializableExtra("device_info")).getDeviceId());
+        assertEquals(new File(main.getExternalFilesDir(null), "XJTemplates/pk1").getPath(), page.getStringExtra("device_path"));
+        assertTrue(page.getBooleanExtra("is_root", false));
     }
 
     @Test
