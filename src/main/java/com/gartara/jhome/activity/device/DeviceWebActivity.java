@@ -214,7 +214,7 @@ public class DeviceWebActivity extends AppCompatActivity {
         );
         deviceWebData.setInfo(info);
         DeviceWebActivity.deviceWebData = deviceWebData;
-        DeviceModel.getInstance().deviceWebData.setValue(deviceWebData);
+        (isRoot ? DeviceModel.newInstance() : DeviceModel.getInstance()).deviceWebData.setValue(deviceWebData);
     }
 
     public WebView webView;

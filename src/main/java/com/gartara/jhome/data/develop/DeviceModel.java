@@ -18,8 +18,8 @@ import cc.xiaojiang.lib.http.model.DeviceBean;
 import cc.xiaojiang.lib.http.model.DeviceBindBean;
 
 /**
- * Device data of the signed-in account. Screens get their own instance from ViewModelProvider; the device page and
- * its settings share getInstance().
+ * Device data of the signed-in account. Screens get their own instance from ViewModelProvider; the device page, its
+ * child pages and its settings share getInstance().
  */
 public class DeviceModel extends ViewModel {
     private static DeviceModel instance;
@@ -41,6 +41,12 @@ public class DeviceModel extends ViewModel {
         if (instance == null) {
             instance = new DeviceModel();
         }
+        return instance;
+    }
+
+    /** A new root device page takes over a fresh shared copy, holding no value left from another device's page. */
+    public static synchronized DeviceModel newInstance() {
+        instance = new DeviceModel();
         return instance;
     }
 

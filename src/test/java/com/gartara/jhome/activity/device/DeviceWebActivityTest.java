@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -47,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** The device page opened from a template folder, and its JavaScript bridge called as the page would. */
@@ -248,6 +252,63 @@ public class DeviceWebActivityTest {
         RecordingWebView.scripts.clear();
         SimWorld.setOnline(lamp, false);
         assertTrue(sent("window.xj.onDeviceInfoChange(").contains("\"onlineStatus\":0"));
+    }
+
+    @Test
+    public void aNewRootPageGetsNoStateLeftFromAnotherDevicesPage() {
+        lamp.online = true;
+        openRoot(1);
+        app.deviceDataSet(q("{'callbackId':'m1','key':'power','value':'1'}"));
+        sent("window.xj.onDeviceDataChange(");
+        controller.pause().stop().destroy();
+        idle();
+
+        SimWorld.bind(ACCOUNT, SimWorld.addDeviceInRange("1234", "d2", "AA:BB:CC:00:00:02"));
+        RecordingWebView.scripts.clear();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceWebActivity.start(host, new Device(2, "d2", "SNd2", "", "1234", "Fan", "", "AA:BB:CC:00:00:02", 1, 1, "xj",
+                false, "", "1234", null), dir.getPath(), true);
+        open(started(host));
+        assertTrue(sent("window.xj.initDevice(").contains("\"deviceId\":\"d2\""));
+        for (String script : RecordingWebView.scripts) {
+            assertFalse(script, script.contains("\"deviceId\":\"d1\""));
+        }
+    }
+
+    @Test
+    public void privacyPageAnswersAtOnceWhenGrantedElseAsksForLocation() {
+        openRoot(2);
+        app.openPrivacyPageIfNeed(q("{'callbackId':'p1'}"));
+        assertTrue(reply("p1").getBoolean("ok"));
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.openPrivacyPageIfNeed(q("{'callbackId':'p2'}"));
+        idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                ask.requestedPermissions);
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(reply("p2").getBoolean("ok"));
+    }
+
+    /** Android withdraws what revokeSelfPermissionsOnKill names when the process ends; here it does so at once. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class RevokeOnKill extends ShadowContextImpl {
+        @Implementation
+        protected void revokeSelfPermissionsOnKill(Collection<String> permissions) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(permissions.toArray(new String[0]));
+        }
+    }
+
+    @Test
+    @Config(shadows = RevokeOnKill.class)
+    public void revokingPrivacyWithdrawsLocation() {
+        openRoot(2);
+        app.revokePrivacyAuthorization();
+        assertEquals(PackageManager.PERMISSION_DENIED, page.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertEquals(PackageManager.PERMISSION_DENIED, page.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test

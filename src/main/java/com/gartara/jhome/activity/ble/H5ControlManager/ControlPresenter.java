@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -82,6 +83,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1377,11 +1379,26 @@ public  class ControlPresenter implements MsgArrivedCallback
 
 
 
+    /**
+     * The privacy permissions are the location permissions requestPermissionAuto asks for: answers {"ok": true} at
+     * once when they are granted, else asks for them and answers with the outcome.
+     */
+    @SuppressLint("CheckResult")
     public void openPrivacyPageIfNeed(HashMap dataJson, XJJSCallbackInterface callback) {
-
+        new RxPermissions(activityRef.get()).request(Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(granted -> {
+                    HashMap result = new HashMap();
+                    result.put("ok", granted);
+                    callback.onFinished(result);
+                });
     }
 
+    /** Withdraws the privacy permissions; Android 13+ revokes them once the app's process ends. */
     public void revokePrivacyAuthorization() {
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activityRef.get().revokeSelfPermissionsOnKill(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION));
+        }
     }
 }
