@@ -196,7 +196,8 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                             }
                         }
                         // On success, the checked items are removed from both lists by their flag,
-                        // not by position. On failure the lists are left unchanged.
+                        // not by position, and the count goes down with them. On failure the lists are
+                        // left unchanged.
                         mViewModel.deviceUnBind(mDeleteIds).observe(MultiDeleteDeviceActivity.this, aBoolean -> {
                             if (aBoolean) {
                                 Iterator<Device> it = mDeviceListAdapter.getData().iterator();
@@ -204,8 +205,10 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                                     Device temp = it.next();
                                     if (temp.getCheck()) {
                                         it.remove();
+                                        checkCount--;
                                     }
                                 }
+                                mViewModel.checkCount.setValue(checkCount);
                                 Iterator<Device> it1 = DeviceFragment.deviceList.iterator();
                                 while (it1.hasNext()) {
                                     Device temp = it1.next();

@@ -140,17 +140,26 @@ public class DeviceScreensTest extends DeviceTestBase {
     }
 
     @Test
-    public void multiSelectAllThenDeleteUnbindsEveryDevice() {
+    public void multiDeleteUnbindsTheCheckedDevicesAndTheCountGoesDownWithThem() {
         MultiDeleteDeviceActivity screen = multi();
         RecyclerView rv = screen.findViewById(R.id.device_recycler);
-        screen.findViewById(R.id.all_chose).performClick();
+        tap(rv, 0);
+        tap(rv, 2);
         screen.findViewById(R.id.delete).performClick();
         answer(true);
-        assertEquals(0, rv.getAdapter().getItemCount());
-        assertTrue(DeviceFragment.deviceList.isEmpty());
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(List.of("d2"), ids(DeviceFragment.deviceList));
         assertNull(SimWorld.boundTo("d1"));
         assertNull(SimWorld.boundTo("d3"));
         assertEquals("bob@example.com", SimWorld.boundTo("x9"));
+        assertEquals("0 selected", text(screen, R.id.title));
+
+        tap(rv, 0);
+        assertEquals("1 selected", text(screen, R.id.title));
+        screen.findViewById(R.id.rename).performClick();
+        ((EditText) dialog().findViewById(R.id.et_dialog_message_input)).setText("Hall");
+        answer(true);
+        assertEquals("Hall", cloudName("d2"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void languageChoiceMovesTheCheckAndRestartsOnlyWhenChanged() {
+    public void languageChoiceMovesTheCheckShowsItsTextAndRestartsOnlyWhenChanged() {
         LanguageSettingActivity screen = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_follow_system).getVisibility());
         screen.findViewById(R.id.ll_simplified_chinese).performClick();
@@ -49,6 +49,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_simplified_chinese).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.img_follow_system).getVisibility());
         assertTrue(com.gartara.jhome.utils.app.LocaleUtil.getLanguageStr(screen).contains("zh-Hans"));
+        assertEquals("语言", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         screen.findViewById(R.id.ll_simplified_chinese).performClick();
         assertNull(started(screen));
         assertFalse(screen.isFinishing());
