@@ -1379,14 +1379,17 @@ public  class ControlPresenter implements MsgArrivedCallback
 
 
 
+    /** The privacy permissions: the location permissions requestPermissionAuto asks for. */
+    private static final String[] PRIVACY_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
+
     /**
-     * The privacy permissions are the location permissions requestPermissionAuto asks for: answers {"ok": true} at
-     * once when they are granted, else asks for them and answers with the outcome.
+     * Answers {"ok": true} at once when the privacy permissions are granted, else asks for them and answers with the
+     * outcome.
      */
     @SuppressLint("CheckResult")
     public void openPrivacyPageIfNeed(HashMap dataJson, XJJSCallbackInterface callback) {
-        new RxPermissions(activityRef.get()).request(Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION)
+        new RxPermissions(activityRef.get()).request(PRIVACY_PERMISSIONS)
                 .subscribe(granted -> {
                     HashMap result = new HashMap();
                     result.put("ok", granted);
@@ -1397,8 +1400,7 @@ public  class ControlPresenter implements MsgArrivedCallback
     /** Withdraws the privacy permissions; Android 13+ revokes them once the app's process ends. */
     public void revokePrivacyAuthorization() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activityRef.get().revokeSelfPermissionsOnKill(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION));
+            activityRef.get().revokeSelfPermissionsOnKill(Arrays.asList(PRIVACY_PERMISSIONS));
         }
     }
 }
