@@ -99,7 +99,7 @@ public  class ControlPresenter implements MsgArrivedCallback
 {
 
 
-    final ExecutorService executor = Executors.newCachedThreadPool();
+    final ExecutorService executor = Executors.newSingleThreadExecutor();
     private DeviceWebActivity deviceWebActivity;
 
     private Reference<FragmentActivity> activityRef;
