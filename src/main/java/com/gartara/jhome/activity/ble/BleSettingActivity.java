@@ -189,8 +189,6 @@ public class BleSettingActivity extends BaseActivity implements View.OnClickList
                         showWaitingDialog(getString(R.string.loading));
                         EditText editText = dialog.findViewById(R.id.et_dialog_message_input);
                         newName = editText.getText().toString();
-                        dismissWaitingDialog();
-                        mBinding.itemDeviceName.setRightMessage(newName);
                         DeviceBean deviceBean = new DeviceBean();
                         deviceBean.setDeviceName(newName);
                         // The id is converted by string concatenation, for example 42 becomes
@@ -203,20 +201,19 @@ public class BleSettingActivity extends BaseActivity implements View.OnClickList
                                 dismissWaitingDialog();
                                 if (aBoolean) {
                                     mBinding.itemDeviceName.setRightMessage(newName);
+                                    // The cached info too takes the saved name. An empty name falls
+                                    // back to the product name, so "" displays as getProductName().
+                                    deviceWebData.getInfo().setDeviceName(newName);
+                                    deviceWebData.getInfo().setDisplayName(TextUtils.isEmpty(newName)
+                                            ? deviceWebData.getInfo().getProductName()
+                                            : newName);
+                                    // postValue delivers the change to observers on the main
+                                    // thread from any caller.
+                                    DeviceModel.getInstance().deviceInfoChange.postValue(deviceWebData.getInfo());
                                 }
                             });
                         });
                         SoftInputUtil.hideSoftInput(MyApplication.getContext(), editText);
-                        // The cached info is updated at once, without waiting for the server
-                        // result. An empty name falls back to the product name, so "" displays as
-                        // getProductName().
-                        deviceWebData.getInfo().setDeviceName(newName);
-                        deviceWebData.getInfo().setDisplayName(TextUtils.isEmpty(newName)
-                                ? deviceWebData.getInfo().getProductName()
-                                : newName);
-                        // postValue delivers the change to observers on the main thread from any
-                        // caller.
-                        DeviceModel.getInstance().deviceInfoChange.postValue(deviceWebData.getInfo());
                     }
 
                     @Override

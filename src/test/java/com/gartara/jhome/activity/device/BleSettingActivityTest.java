@@ -66,4 +66,15 @@ public class BleSettingActivityTest extends DeviceTestBase {
         assertNull(SimWorld.boundTo("d2"));
         assertEquals(ACCOUNT, SimWorld.boundTo("d3"));
     }
+
+    @Test
+    public void aRejectedRenameKeepsTheOldName() {
+        BleSettingActivity screen = ble(0, null);
+        String before = text(screen.findViewById(R.id.item_device_name), R.id.tv_item_right);
+        SimWorld.bindings.clear();
+        DeviceModel.getInstance().deviceInfoChange.setValue(null);
+        rename(screen, "Porch");
+        assertEquals(before, text(screen.findViewById(R.id.item_device_name), R.id.tv_item_right));
+        assertNull(DeviceModel.getInstance().deviceInfoChange.getValue());
+    }
 }

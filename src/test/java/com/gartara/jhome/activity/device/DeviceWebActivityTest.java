@@ -243,7 +243,7 @@ public class DeviceWebActivityTest {
 
         RecordingWebView.scripts.clear();
         app.deviceDataSet(q("{'callbackId':'m1','key':'power','value':'1'}"));
-        sent("\"isSucceed\":false");
+        sent("\"isSucceed\":true");
         assertEquals("1", lamp.attrs.get("power"));
         assertTrue(sent("window.xj.onDeviceDataChange(").contains("\"power\":\"1\""));
         idle();
@@ -405,5 +405,55 @@ public class DeviceWebActivityTest {
         open(child);
         assertEquals("Timer", page.tvTitle.getText().toString());
         sent("window.xj.page.onLoad({\"params\":{\"min\":5}})");
+    }
+
+    static long count(String part) {
+        idle();
+        return new ArrayList<>(RecordingWebView.scripts).stream().filter(s -> s.contains(part)).count();
+    }
+
+    @Test
+    public void snapshotIsAnsweredWhenNotConnectedAndOnceWhenItFails() {
+        openRoot(2);
+        app.deviceDataGetSnapshot(q("{'callbackId':'s1'}"));
+        assertEquals(102, (int) reply("s1").getInteger("errorCode"));
+        app.deviceBleConnect(q("{'callbackId':'c1'}"));
+        reply("c1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        app.deviceDataGetSnapshot(q("{'callbackId':'s2'}"));
+        assertTrue(reply("s2").getBoolean("ok"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        app.deviceDataGetSnapshot(q("{'callbackId':'s3'}"));
+        SimWorld.setInRange(lamp, false);
+        assertEquals(102, (int) reply("s3").getInteger("errorCode"));
+        assertEquals(1, count("\"callbackId\":\"s3\""));
+    }
+
+    @Test
+    public void aReconnectedDeviceReportsEachChangeOnce() {
+        openRoot(2);
+        app.deviceBleConnect(q("{'callbackId':'c1'}"));
+        reply("c1");
+        SimWorld.setInRange(lamp, false);
+        idle();
+        SimWorld.setInRange(lamp, true);
+        app.deviceBleConnect(q("{'callbackId':'c2'}"));
+        assertEquals(0, (int) reply("c2").getInteger("errorCode"));
+        RecordingWebView.scripts.clear();
+        app.deviceDataSet(q("{'callbackId':'c3','typeId':'1','attrId':'10','value':'1'}"));
+        sent("window.xj.onDeviceDataChange(");
+        assertEquals(1, count("window.xj.onDeviceDataChange("));
+    }
+
+    @Test
+    public void anUpgradeThatCannotStartIsAnswered() {
+        openRoot(2);
+        SimWorld.setInRange(lamp, false);
+        app.ota(q("{'callbackId':'o1'}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(9, (int) reply("o1").getInteger("errorCode"));
+        SimWorld.setInRange(lamp, true);
+        app.ota(q("{'callbackId':'o2'}")); // connects; the firmware versions are not known yet
+        assertEquals(7, (int) reply("o2").getInteger("errorCode"));
     }
 }

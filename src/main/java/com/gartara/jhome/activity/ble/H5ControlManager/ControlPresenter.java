@@ -115,6 +115,8 @@ public  class ControlPresenter implements MsgArrivedCallback
     private Object value;
     private int start=0;
     private int end=0;
+    /** Counts connect() calls: the SDK keeps every listener added, so those of an earlier connection ignore events. */
+    private int connectGen=0;
     DeviceWebData mDeviceWebData;
     DeviceWebData.DeviceInfo devInfo;
     DeviceWebData.H5OtaInfo otaInfo;
@@ -364,7 +366,7 @@ public  class ControlPresenter implements MsgArrivedCallback
 
     public void __deviceBleConnect(XJJSCallbackInterface callback) {
         connectCallback.add(callback);
-        start = (int) System.currentTimeMillis() / 1000;
+        start = (int) (System.currentTimeMillis() / 1000);
         if (!XJBleManager.getInstance().isConnected(macStr)) {
             if (Utils.isGpsOpen(deviceWebActivity) && PermissionUtil.isPermission(deviceWebActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 if (XJBleManager.getInstance().isSupportBle()) {
@@ -404,6 +406,7 @@ public  class ControlPresenter implements MsgArrivedCallback
         if (device.getMac() != null && XJBleManager.getInstance().isConnected(device.getMac())) {
             if (ViewUtil.isClickable(1000)) {
                 isReady=false;
+                isSnapReady=false;
                 // snapshot request command
                 BleConnect.getInstance().write(new byte[]{0x00}, (byte) -124, new BleWriteCallback() {
                     @Override
@@ -417,6 +420,10 @@ public  class ControlPresenter implements MsgArrivedCallback
                     }
                 });
                 XJBleManager.getInstance().addSendResultListener(i -> {
+                    // only a failed send while this snapshot is the pending one
+                    if (i != -96 || isSnapReady || callback != snapCallback) {
+                        return;
+                    }
                     final HashMap result=new HashMap();
                     executor.submit(() -> {
                         result.put("ok", false);
@@ -427,6 +434,12 @@ public  class ControlPresenter implements MsgArrivedCallback
             }
         }else {
             hideToast();
+            final HashMap result=new HashMap();
+            executor.submit(() -> {
+                result.put("ok", false);
+                result.put("errorCode", 102);
+                decorateOnUIThread(callback).onFinished(result);
+            });
         }
 
     }
@@ -534,7 +547,7 @@ public  class ControlPresenter implements MsgArrivedCallback
                         isArrived=true;
                         decorateOnUIThreadNew(xjCallback).onSuccess(JsonBuilder.forObject()
                                 .with("msgId", System.currentTimeMillis())
-                                .with("isSucceed", false)
+                                .with("isSucceed", true)
                                 .with("error", "")
                                 .build());
                     }
@@ -875,9 +888,17 @@ public  class ControlPresenter implements MsgArrivedCallback
                     otaList.clear();
                     if (mOtaInfo == null || mOtaInfo.getContent() == null) {
                         queryVersion(true);
+                        // the versions are not known yet: this attempt fails, a later one can start
+                        code = 7;
+                    } else {
+                        startOta(0, resultCallback, progressCallback);
+                        return;
                     }
-                    startOta(0, resultCallback, progressCallback);
                 }
+                HashMap result = new HashMap();
+                result.put(RES_STATUS_KEY, false);
+                result.put("errorCode", code);
+                executor.submit(() -> decorateOnUIThread(resultCallback).onFinished(result));
             }
 
             @Override
@@ -1082,8 +1103,11 @@ public  class ControlPresenter implements MsgArrivedCallback
 
 
     private void indicateData() {
-
+        int gen = connectGen;
         XJBleManager.getInstance().addDataChangeListener((cmd, attrModels) -> {
+            if (gen != connectGen) {
+                return;
+            }
             JsonObject object=new JsonObject();
             Map<String, Object> map = new HashMap<>();
             for (AttrModel attrModel : attrModels) {
@@ -1187,7 +1211,7 @@ public  class ControlPresenter implements MsgArrivedCallback
 
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
-                end = (int) System.currentTimeMillis() / 1000;
+                end = (int) (System.currentTimeMillis() / 1000);
                 if ((end - start) < 10 && isRescan) {
                     XJBleManager.getInstance().stopLeScan();
                     setBleConnectState("1");
@@ -1204,6 +1228,7 @@ public  class ControlPresenter implements MsgArrivedCallback
     }
 
     private void connect(BleDevice bleDevice) {
+        int gen = ++connectGen;
         XJBleManager.getInstance().addConnectionStateChangeListener(new IBleConnectionCallback() {
             @Override
             public void onConnected(BleDevice device, BluetoothGatt gatt, int status) {
@@ -1213,6 +1238,9 @@ public  class ControlPresenter implements MsgArrivedCallback
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 BleLog.d("onDisConnected" + device);
+                if (gen != connectGen) {
+                    return;
+                }
                 connectCallback(false,10);
                 setBleConnectState("0");
             }
@@ -1220,6 +1248,9 @@ public  class ControlPresenter implements MsgArrivedCallback
         XJBleManager.getInstance().addAuthStateListener(new BleAuthCallback() {
             @Override
             public void onAuthSuccess(BleDevice device) {
+                if (gen != connectGen) {
+                    return;
+                }
                 if ("xj".equals(device.getPlatform())) {
                     if (device.getManufacturerData().isNeedAuth()) {
                         device.setRandom(SharedPrefUtils.getString("random"));
@@ -1233,6 +1264,9 @@ public  class ControlPresenter implements MsgArrivedCallback
 
             @Override
             public void onAuthFail(BleDevice device, AuthException exception) {
+                if (gen != connectGen) {
+                    return;
+                }
                 XJBleManager.getInstance().disconnect();
                 XJBleManager.getInstance().destroy();
                 setReply(8,"2","0");
