@@ -166,6 +166,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         if (settingDialog != null) {
             settingDialog.dismiss();
         }

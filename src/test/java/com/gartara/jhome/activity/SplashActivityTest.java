@@ -72,6 +72,18 @@ public class SplashActivityTest {
         }
     }
 
+    @Test
+    public void leavingDuringTheWaitOpensNothing() {
+        for (boolean agreedEarlier : new boolean[]{true, false}) {
+            SharedPrefUtils.putString("agreement", agreedEarlier ? "true" : "");
+            ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+            if (!agreedEarlier) answer(true);
+            c.pause().stop().destroy();
+            after2s();
+            assertNull(started(c.get()));
+        }
+    }
+
     private static String message() {
         return ((TextView) dialog().findViewById(R.id.tv_dialog_message_message)).getText().toString();
     }

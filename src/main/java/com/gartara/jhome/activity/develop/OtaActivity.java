@@ -125,6 +125,7 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFinishedWithError(HashMap params, Exception error) {
+                        otaFailed(getString(R.string.ota_device_error));
                     }
                 }, new XJJSCallbackInterface() {
                     @Override
@@ -191,6 +192,8 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
         mBinding.ivIcon.setVisibility(View.VISIBLE);
         mBinding.tvProgress.setVisibility(View.GONE);
         mBinding.tvProgress1.setVisibility(View.GONE);
+        // Without OTA info, initView has disabled the start button and there are no versions to show.
+        if (h5OtaInfo == null) return;
         // Without an available version, the current version is shown as the target and tvNewDesc
         // is left unchanged.
         if(h5OtaInfo.getAvailableVersion()==null){

@@ -11,11 +11,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cc.xiaojiang.lib.http.control.XJJSCallbackInterface;
 import cc.xiaojiang.lib.http.model.Device;
 import cc.xiaojiang.lib.sim.SimDevice;
 import cc.xiaojiang.lib.sim.SimWorld;
 
 import com.gartara.jhome.R;
+import com.gartara.jhome.activity.ble.action.WebDelegate;
 import com.gartara.jhome.activity.develop.OtaActivity;
 import com.gartara.jhome.data.OTAModel;
 import com.gartara.jhome.utils.user.AppManager;
@@ -30,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** Firmware upgrade of a BLE device from its root device page; the image is served over HTTP from this machine. */
@@ -85,15 +90,20 @@ public class OtaActivityTest {
 
     /** Opens the device's root page as the host does and connects over BLE (which binds and checks the firmware). */
     void openPage() throws Exception {
+        showPage();
+        ((DeviceWebActivity.XJWebViewClient) shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("app"))
+                .deviceBleConnect("{\"callbackId\":\"c1\"}");
+        until(() -> page.webDataSource.otaInfo() != null);
+    }
+
+    /** The device's root page as the host opens it, not yet connected (so no OTA info yet). */
+    void showPage() throws Exception {
         File dir = tmp.newFolder("lamp");
         Files.write(new File(dir, "index.html").toPath(), "<html></html>".getBytes());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceWebActivity.start(host, new Device(1, "d1", "SNd1", "", "1234", "Lamp", "", lamp.mac, 2, 1, "xj", false, "", "1234", null),
                 dir.getPath(), true);
         page = Robolectric.buildActivity(DeviceWebActivity.class, started(host)).setup().get();
-        ((DeviceWebActivity.XJWebViewClient) shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("app"))
-                .deviceBleConnect("{\"callbackId\":\"c1\"}");
-        until(() -> page.webDataSource.otaInfo() != null);
     }
 
     /** The page offers firmware 2.0.0 (MCU) from the file at path; the upgrade screen is opened from its settings. */
@@ -158,6 +168,19 @@ public class OtaActivityTest {
     }
 
     @Test
+    public void upgradeEndingInErrorShowsFailureAndOffersRetry() throws Exception {
+        openOffer("/fw.bin", 1);
+        WebDelegate real = page.webDelegate;
+        page.webDelegate = (WebDelegate) Proxy.newProxyInstance(WebDelegate.class.getClassLoader(), new Class<?>[]{WebDelegate.class},
+                (p, m, args) -> {
+                    if (!m.getName().equals("deviceOta")) return m.invoke(real, args);
+                    ((XJJSCallbackInterface) args[0]).onFinishedWithError(new HashMap(), new Exception("lost"));
+                    return null;
+                });
+        upgradeFails(ota.getString(R.string.ota_device_error));
+    }
+
+    @Test
     public void backDuringTheUpgradeAsksThenStopsIt() throws Exception {
         openOffer("/fw.bin", 1);
         ota.findViewById(R.id.btn_Start_ota).performClick();
@@ -179,5 +202,16 @@ public class OtaActivityTest {
         assertEquals("1.0.0", text(R.id.tv_current_version));
         back();
         assertTrue(ota.isFinishing());
+    }
+
+    @Test
+    public void openedBeforeTheOtaInfoArrivesNothingCanBeStarted() throws Exception {
+        showPage();
+        assertNull(page.webDataSource.otaInfo());
+        try (ActivityController<OtaActivity> c = Robolectric.buildActivity(OtaActivity.class, intentOf(a -> OtaActivity.start(page, null, null)))) {
+            ota = c.setup().get();
+            assertFalse(ota.findViewById(R.id.btn_Start_ota).isEnabled());
+            assertEquals(View.GONE, ota.findViewById(R.id.tv_progress1).getVisibility());
+        }
     }
 }

@@ -31,8 +31,8 @@ import com.gartara.jhome.utils.app.ErrorMessageUtil;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
 /**
- * Sets or resets the password after a code has been sent. It needs the "account" extra, and the
- * "type" extra set to REG or UPD.
+ * Sets or resets the password after a code has been sent. It needs the "account" extra; a "type"
+ * extra of REG signs up, and any other type (UPD, or none) resets.
  */
 public class PasswordActivity extends BaseActivity implements View.OnClickListener {
     private ActivityPasswordBinding mBinding;
@@ -217,9 +217,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
                 if (checkRegisterParams(authCode, mBinding.etPassword.getEditableText().toString())) {
                     if (SIMCardUtil.isMail(account)) {
-                        // A null type would throw here. The REG checks elsewhere use "REG".equals,
-                        // which tolerates null.
-                        if(type.contains("REG")){
+                        // Only "REG" signs up; any other type, null included, resets the password.
+                        if("REG".equals(type)){
                             mViewModel.registerByEmail(account, mBinding.etPassword.getEditableText().toString(), authCode);
                         }else{
                             // Reset uses the same call for mail and phone accounts. Only
@@ -227,7 +226,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                             mViewModel.resetPwd(account, mBinding.etPassword.getEditableText().toString(), authCode, "86");
                         }
                     } else {
-                        if(type.contains("REG")){
+                        if("REG".equals(type)){
                             mViewModel.registerByPhone(account, mBinding.etPassword.getEditableText().toString(), authCode, "86");
                         }else{
                             mViewModel.resetPwd(account, mBinding.etPassword.getEditableText().toString(), authCode, "86");

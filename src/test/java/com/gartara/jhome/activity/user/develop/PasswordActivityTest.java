@@ -77,6 +77,19 @@ public class PasswordActivityTest {
     }
 
     @Test
+    public void resetWithoutTypeByPhoneAndMail() {
+        SimWorld.addAccount("ann@mail.com", "secret1");
+        for (String account : new String[]{"13800138000", "ann@mail.com"}) {
+            XJApiManager.getInstance().sendEmailCode(account, "UPD", IGNORE);
+            idle();
+            open(account, null);
+            submit(SimWorld.lastCode(account), "newpass1");
+            assertEquals("Password reset", toast());
+            assertEquals("newpass1", SimWorld.accounts.get(account));
+        }
+    }
+
+    @Test
     public void codeAndPasswordChecks() {
         XJApiManager.getInstance().sendPhoneCode("13800138000", "86", "UPD", IGNORE);
         idle();
