@@ -150,17 +150,19 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                             dismissWaitingDialog();
                             if (aBoolean) {
                                 mBinding.itemDeviceName.setRightMessage(newName);
+                                // The shared DeviceModel.getInstance() copy, not mViewModel, is
+                                // updated once the server has taken the name, if a device page set it.
+                                DeviceWebData d = DeviceModel.getInstance().deviceWebData.getValue();
+                                if (d != null) {
+                                    d.getInfo().setDeviceName(newName);
+                                    // An empty name falls back to the product name as the display name.
+                                    d.getInfo().setDisplayName(TextUtils.isEmpty(newName) ? d.getInfo().getProductName() : newName);
+                                    // postValue delivers to observers later on the main thread.
+                                    DeviceModel.getInstance().deviceWebData.postValue(d);
+                                }
                             }
                         }));
                         SoftInputUtil.hideSoftInput(MyApplication.getContext(), editText);
-                        // The shared DeviceModel.getInstance() copy, not mViewModel, is updated
-                        // right away, before the server answers and whatever its result.
-                        DeviceWebData d = DeviceModel.getInstance().deviceWebData.getValue();
-                        d.getInfo().setDeviceName(newName);
-                        // An empty name falls back to the product name as the display name.
-                        d.getInfo().setDisplayName(TextUtils.isEmpty(newName) ? d.getInfo().getProductName() : newName);
-                        // postValue delivers to observers later on the main thread.
-                        DeviceModel.getInstance().deviceWebData.postValue(d);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -223,7 +224,7 @@ public class DeviceWebActivity extends AppCompatActivity {
 
     private void initWebView() {
         webView.setBackgroundColor(0);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setDrawingCacheEnabled(true);
@@ -323,6 +324,7 @@ public class DeviceWebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppManager.activityStack.remove(this);
         if (isRoot){
             XJBleManager.getInstance().disconnect();
             XJBleManager.getInstance().destroy();
@@ -734,7 +736,7 @@ public class DeviceWebActivity extends AppCompatActivity {
             if (map != null && deviceWebData.getOtaInfo() != null) {
                 if (deviceWebData.getOtaInfo().getRemindType() == 2) {
                     isShow = true;
-                    showOTADialog();
+                    activity.runOnUiThread(() -> showOTADialog());
                 }
             }
         }
@@ -763,8 +765,8 @@ public class DeviceWebActivity extends AppCompatActivity {
         @JavascriptInterface
         public void setNavigationBarButton(String args) {
             Log.e("SPECTRE", "XJWebViewClient:setNavigationBarButton => " + args);
-            llNavButtons.removeAllViewsInLayout();
             activity.runOnUiThread(() -> {
+                llNavButtons.removeAllViewsInLayout();
                 try {
                     JSONArray json = new JSONArray(args);
 

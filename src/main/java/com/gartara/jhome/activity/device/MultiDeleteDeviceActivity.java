@@ -89,8 +89,8 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
         mBinding.deviceRecycler.setAdapter(mDeviceListAdapter);
 
         mDeviceListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // Remembers the last tapped device, whether it was checked or unchecked;
-            // showChangeDialog renames this one.
+            // Remembers the last tapped device, whether it was checked or unchecked; rename
+            // replaces it with the one checked device before showChangeDialog renames it.
             device = mDeviceListAdapter.getData().get(position);
             // A null check flag counts as unchecked.
             if (mDeviceListAdapter.getItem(position).getCheck() != null && mDeviceListAdapter.getItem(position).getCheck()) {
@@ -122,6 +122,7 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
      * step.
      */
     private void setAllCheckStatus(Boolean b) {
+        isAllCheck = b;
         if (b) {
             mBinding.allChose.setText(getString(R.string.cancel_select_all));
         } else {
@@ -156,6 +157,11 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                 } else if (checkCount > 1) {
                     ToastUtils.showShort(getString(R.string.chose_device_only_tip));
                 } else {
+                    for (Device device1 : mDeviceListAdapter.getData()) {
+                        if (device1.getCheck()) {
+                            device = device1;
+                        }
+                    }
                     showChangeDialog();
                 }
                 break;
@@ -196,8 +202,8 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                             }
                         }
                         // On success, the checked items are removed from both lists by their flag,
-                        // not by position, and the count goes down with them. On failure the lists are
-                        // left unchanged.
+                        // not by position, and the count goes down with them; then select-all is cleared,
+                        // as no checked item is left. On failure the lists are left unchanged.
                         mViewModel.deviceUnBind(mDeleteIds).observe(MultiDeleteDeviceActivity.this, aBoolean -> {
                             if (aBoolean) {
                                 Iterator<Device> it = mDeviceListAdapter.getData().iterator();
@@ -217,6 +223,7 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                                     }
                                 }
                                 mDeviceListAdapter.notifyDataSetChanged();
+                                setAllCheckStatus(false);
                             }
                         });
                     }

@@ -176,5 +176,37 @@ public class DeviceScreensTest extends DeviceTestBase {
         idle();
         assertEquals("Select only one device to rename", ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+
+        tap(rv, 2); // d3 unchecked again: d1 is the one checked
+        screen.findViewById(R.id.rename).performClick();
+        ((EditText) dialog().findViewById(R.id.et_dialog_message_input)).setText("Hall");
+        answer(true);
+        assertEquals("Hall", cloudName("d1"));
+        assertNotEquals("Hall", cloudName("d3"));
+    }
+
+    @Test
+    public void multiSelectAllRenamesTheOnlyDeviceAndDeletingAllClearsSelectAll() {
+        MultiDeleteDeviceActivity screen = multi();
+        RecyclerView rv = screen.findViewById(R.id.device_recycler);
+        tap(rv, 0);
+        tap(rv, 1);
+        screen.findViewById(R.id.delete).performClick();
+        answer(true);
+
+        screen = multi(); // d3 alone, nothing tapped
+        screen.findViewById(R.id.all_chose).performClick();
+        screen.findViewById(R.id.rename).performClick();
+        ((EditText) dialog().findViewById(R.id.et_dialog_message_input)).setText("Hall");
+        answer(true);
+        assertEquals("Hall", cloudName("d3"));
+        assertEquals("0 selected", text(screen, R.id.title));
+
+        screen.findViewById(R.id.all_chose).performClick();
+        assertEquals("1 selected", text(screen, R.id.title));
+        screen.findViewById(R.id.delete).performClick();
+        answer(true);
+        assertNull(SimWorld.boundTo("d3"));
+        assertEquals("Select all", text(screen, R.id.all_chose));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cc.xiaojiang.lib.http.control.DeviceWebData;
 import cc.xiaojiang.lib.http.model.Device;
 import cc.xiaojiang.lib.sim.SimDevice;
 import cc.xiaojiang.lib.sim.SimWorld;
@@ -27,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gartara.jhome.R;
 import com.gartara.jhome.activity.ble.BleSettingActivity;
 import com.gartara.jhome.activity.ble.H5ControlManager.ControlPresenter;
+import com.gartara.jhome.activity.develop.OtaActivity;
 import com.gartara.jhome.data.develop.DeviceModel;
 import com.gartara.jhome.utils.user.AppManager;
 
@@ -67,6 +70,13 @@ public class DeviceWebActivityTest {
         protected void evaluateJavascript(String script, ValueCallback<String> callback) {
             scripts.add(script);
             super.evaluateJavascript(script, callback);
+        }
+
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
         }
     }
 
@@ -405,5 +415,35 @@ public class DeviceWebActivityTest {
         open(child);
         assertEquals("Timer", page.tvTitle.getText().toString());
         sent("window.xj.page.onLoad({\"params\":{\"min\":5}})");
+    }
+
+    @Test
+    public void webContentsDebuggingOnlyInADebuggableBuild() {
+        openRoot(2);
+        assertFalse(RecordingWebView.debugging);
+        page.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        openRoot(2);
+        assertTrue(RecordingWebView.debugging);
+    }
+
+    @Test
+    public void forcedUpgradeAskedFromTheBridgeThreadShowsItsDialog() throws Exception {
+        openRoot(2);
+        DeviceWebActivity.deviceWebData.setOtaInfo(new DeviceWebData.H5OtaInfo(2, "1.0", "1.1", "Fixes", "Required"));
+        Thread bridge = new Thread(() -> app.showForceUpgradeModalIfNeed("{}"));
+        bridge.start();
+        bridge.join();
+        idle();
+        answer(true);
+        assertEquals(OtaActivity.class.getName(), started(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedChildPageLeavesTheScreenList() {
+        openRoot(2);
+        app.navigationTo(q("['timer.html',{'min':5}]"));
+        DeviceWebActivity child = open(started(page));
+        controller.pause().stop().destroy();
+        assertFalse(AppManager.activityStack.contains(child));
     }
 }
