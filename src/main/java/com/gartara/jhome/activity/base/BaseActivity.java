@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setTitle(String title) {
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         if (textView != null) {
             textView.setText(title);
         }
@@ -122,25 +122,25 @@ public abstract class BaseActivity extends AppCompatActivity {
      * No null check here, so the layout must contain right_icon.
      */
     protected void hideRightIcon() {
-        NumImageView imageView = (NumImageView) findViewById(R.id.right_icon);
+        NumImageView imageView = findViewById(R.id.right_icon);
         imageView.setVisibility(View.GONE);
     }
 
     protected void showRightText(String text) {
-        TextView textView = (TextView) findViewById(R.id.right_text);
+        TextView textView = findViewById(R.id.right_text);
         textView.setVisibility(View.VISIBLE);
         textView.setText(text);
     }
 
     protected void rightClick(String text, View.OnClickListener onClickListener) {
-        TextView textView = (TextView) findViewById(R.id.right_text);
+        TextView textView = findViewById(R.id.right_text);
         textView.setVisibility(View.VISIBLE);
         textView.setText(text);
         textView.setOnClickListener(onClickListener);
     }
 
     protected void isShowRightIcon(int icon, int num, View.OnClickListener onClickListener) {
-        NumImageView imageView = (NumImageView) findViewById(R.id.right_icon);
+        NumImageView imageView = findViewById(R.id.right_icon);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(icon);
         imageView.setOnClickListener(onClickListener);
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * but leaves any listener that was already set.
      */
     protected void enableBackNav(boolean enable) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.title_bar);
+        Toolbar toolbar = findViewById(R.id.title_bar);
         if (enable) {
             toolbar.setNavigationOnClickListener(view -> BaseActivity.this.finish());
         } else {
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Either way the toolbar gets a listener. False just finishes without asking.
      */
     protected void enableBackNavConfirm(boolean enable) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.title_bar);
+        Toolbar toolbar = findViewById(R.id.title_bar);
         if (enable) {
             toolbar.setNavigationOnClickListener(view -> showExitDialog());
         } else {
@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void enableBackOTAConfirm(boolean enable) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.title_bar);
+        Toolbar toolbar = findViewById(R.id.title_bar);
         if (enable) {
             toolbar.setNavigationOnClickListener(view -> showBackOTADialog());
         } else {

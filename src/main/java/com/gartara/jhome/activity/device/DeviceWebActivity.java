@@ -600,7 +600,7 @@ public class DeviceWebActivity extends AppCompatActivity {
 
             DeviceModel.getInstance().otaInfoChange.observe(activity, otaInfo -> {
                 if (null != otaInfo) {
-                    deviceWebData.setOtaInfo((DeviceWebData.H5OtaInfo) otaInfo);
+                    deviceWebData.setOtaInfo(otaInfo);
                     if (otaInfo.getRemindType() == 2 && !isShow) {
                         showOTADialog();
                     }

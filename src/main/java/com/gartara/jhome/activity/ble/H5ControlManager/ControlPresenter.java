@@ -296,7 +296,7 @@ public  class ControlPresenter implements MsgArrivedCallback
                     public void confirm(BaseNewDialog dialog1) {
                         result.put("confirm", true);
                         if (DataUtils.getString(dataJson.get("input"), null) != null) {
-                            EditText editText = (EditText) dialog1.findViewById(R.id.et_dialog_message_input);
+                            EditText editText = dialog1.findViewById(R.id.et_dialog_message_input);
                             String inputValue = editText.getText().toString();
                             result.put("input", inputValue);
                         }
