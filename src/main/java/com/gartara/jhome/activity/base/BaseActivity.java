@@ -236,11 +236,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 设置屏幕是横屏还是竖屏
      *
-     * @param aBoolean true 竖屏
+     * @param isPortrait true 竖屏
      */
-    private void setScreenRoate(Boolean aBoolean) {
+    private void setScreenRotate(Boolean isPortrait) {
         // A null argument throws on unboxing.
-        if (aBoolean) {
+        if (isPortrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

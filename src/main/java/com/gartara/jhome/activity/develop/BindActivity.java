@@ -352,7 +352,7 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
      * selected only when it equals i. For example, accept(2) enables rows 0 to 2 and selects row
      * 2; a later accept(5) enables all six and selects only row 5.
      */
-    private Consumer<Integer> progressUpdater = integer -> {
+    private Consumer<Integer> progressUpdater = step -> {
 
         View[] circles = {mBinding.ivIndicator1
                 , mBinding.ivIndicator2
@@ -377,10 +377,10 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
 
         // The loop bound of 6 must match the length of all three arrays above.
         for (int i = 0; i < 6; i++) {
-            circles[i].setEnabled(integer >= i);
-            statusText[i].setEnabled(integer >= i);
-            statusText[i].setSelected(integer == i);
-            workState[i].setEnabled(integer >= i);
+            circles[i].setEnabled(step >= i);
+            statusText[i].setEnabled(step >= i);
+            statusText[i].setSelected(step == i);
+            workState[i].setEnabled(step >= i);
             if (workState[i].isEnabled()) {
                 workState[i].setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
             }
@@ -433,12 +433,12 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
     }
 
     @Override
-    public void messageArrived(String clientID, String dataType, String messageBody) {
+    public void messageArrived(String type, String deviceId, String payload) {
         // A missing method or params, a missing token, or malformed JSON throws. The exception is
         // caught below and the message is ignored.
         try {
             LogUtil.d("addMsgArrivedCallback: 222222");
-            JSONObject jsonObject = JSONObject.parseObject(messageBody);
+            JSONObject jsonObject = JSONObject.parseObject(payload);
             String method = jsonObject.getString("method");
             JSONObject params = jsonObject.getJSONObject("params");
 

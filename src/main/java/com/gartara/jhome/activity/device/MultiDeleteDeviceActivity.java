@@ -121,20 +121,20 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
      * Sets every flag in both lists and sets the count to the list size or zero, keeping both in
      * step.
      */
-    private void setAllCheckStatus(Boolean b) {
-        isAllCheck = b;
-        if (b) {
+    private void setAllCheckStatus(Boolean checked) {
+        isAllCheck = checked;
+        if (checked) {
             mBinding.allChose.setText(getString(R.string.cancel_select_all));
         } else {
             mBinding.allChose.setText(getString(R.string.select_all));
         }
         for (Device device1 : mDeviceListAdapter.getData()) {
-            device1.setCheck(b);
+            device1.setCheck(checked);
         }
         for (Device device1 : DeviceFragment.deviceList) {
-            device1.setCheck(b);
+            device1.setCheck(checked);
         }
-        if (b) {
+        if (checked) {
             checkCount = mDeviceListAdapter.getData().size();
         } else {
             checkCount = 0;

@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * missing consent, then a non-email account while the host contains "us".
      */
     private boolean checkParams(String account, String pwd, boolean checked) {
-        boolean b = false;
+        boolean isValid = false;
 
         if (pwd.length() < 6) {
             ToastUtils.showLong(getString(R.string.password_cannot_be_less_than_6_digits));
@@ -437,10 +437,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (SharedPrefUtils.getString("HTTP_HOST").contains("us") && !SIMCardUtil.isMail(account)) {
             ToastUtils.showShort(getString(R.string.invalid_email));
         } else {
-            b = true;
+            isValid = true;
         }
 
-        return b;
+        return isValid;
     }
 
 }

@@ -556,8 +556,8 @@ public  class ControlPresenter implements MsgArrivedCallback
                 }
             });
             // poll once a second; give up after 15 ticks without an ack
-            Timer[] tiemr = {new Timer()};
-            tiemr[0].schedule(new TimerTask() {
+            Timer[] timer = {new Timer()};
+            timer[0].schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if(count==15){
@@ -565,15 +565,15 @@ public  class ControlPresenter implements MsgArrivedCallback
                         result.put("isSucceed", false);
                         result.put("error", "");
                         decorateOnUIThread(setCallback).onFinished(result);
-                        tiemr[0].cancel();
-                        tiemr[0]=null;
+                        timer[0].cancel();
+                        timer[0]=null;
                         count=0;
                         isArrived=false;
                         hideToast();
                     }else {
                         if(isArrived){
-                            tiemr[0].cancel();
-                            tiemr[0]=null;
+                            timer[0].cancel();
+                            timer[0]=null;
                             count=0;
                             isArrived=false;
                             hideToast();
@@ -664,14 +664,14 @@ public  class ControlPresenter implements MsgArrivedCallback
                 String version = otaList.get(taskIndex).getOrientVersion();
 
                 if (!localVersion.equals(version)) {
-                    final String[] paramString = {""};
+                    final String[] reportResult = {""};
                     //版本不等于
                     new Thread(() -> {
                         if (!isOTAStop) {
-                            paramString[0] = mBleAuth.reportOtaResult(deviceId, firmwareType, taskId, localVersion);
+                            reportResult[0] = mBleAuth.reportOtaResult(deviceId, firmwareType, taskId, localVersion);
                         }
 
-                        if ("true".equals(paramString[0])) {
+                        if ("true".equals(reportResult[0])) {
                             if (taskCount == 1 || (taskCount == 2 && taskIndex == 1)) {
                                 isOTAStop = true;
                                 checkOtaResult(mcuVersion, moduleVersion);
@@ -919,9 +919,9 @@ public  class ControlPresenter implements MsgArrivedCallback
             }
             if (mWaitingDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get());
-                View xView = LayoutInflater.from(activityRef.get()).inflate(R.layout.view_dialog_waiting, null);
-                waitingTip = xView.findViewById(R.id.waiting_tips);
-                builder.setView(xView);
+                View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.view_dialog_waiting, null);
+                waitingTip = view.findViewById(R.id.waiting_tips);
+                builder.setView(view);
                 builder.setCancelable(false);
                 mWaitingDialog = builder.create();
             }

@@ -148,7 +148,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     private void initAreaPicker() {
         // Preselects US when the stored host contains "us", otherwise the first entry. A stored
         // test host also falls back to entry 0.
-        int mSelecteId = SharedPrefUtils.getString("HTTP_HOST").contains("us") ? 1 : 0;
+        int selectOptions = SharedPrefUtils.getString("HTTP_HOST").contains("us") ? 1 : 0;
 
         mFromPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
@@ -161,7 +161,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 .setCancelText(getResources().getString(R.string.cancel))
                 .setCancelColor(getResources().getColor(R.color.colorPrimary))
                 .setSubmitColor(getResources().getColor(R.color.colorPrimary))
-                .setSelectOptions(mSelecteId)
+                .setSelectOptions(selectOptions)
                 .build();
         mFromPickerView.setPicker(mAreaNameList);
         // Opening the picker while Test is listed clears isTest. Later tv_welcome taps then drop

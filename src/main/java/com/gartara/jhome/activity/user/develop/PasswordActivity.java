@@ -124,11 +124,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         // disabled while a timer started on the previous screen is still running.
         RegisterModel.mCountDownLiveData.observe(this, this::setCountDownView);
 
-        String app_tip = getResources().getString(R.string.code_sent) + " " + account;
-        int start = app_tip.indexOf(account);
-        int end = app_tip.indexOf(account) + account.length();
+        String codeTip = getResources().getString(R.string.code_sent) + " " + account;
+        int start = codeTip.indexOf(account);
+        int end = codeTip.indexOf(account) + account.length();
 
-        SpannableString style = new SpannableString(app_tip);
+        SpannableString style = new SpannableString(codeTip);
         setSpan(style, start, end);
         mBinding.tvCodeTip.setText(style);
 
@@ -189,12 +189,12 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * 入口函数
-     * @param count 账号
+     * @param account 账号
      * @param type  REG注册，UPD忘记密码
      */
-    public static void actionStart(Context context, String count, String type) {
+    public static void actionStart(Context context, String account, String type) {
         Intent intent = new Intent(context, PasswordActivity.class);
-        intent.putExtra("account", count);
+        intent.putExtra("account", account);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }

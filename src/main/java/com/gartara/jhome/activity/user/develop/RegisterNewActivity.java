@@ -156,7 +156,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
     private void initAreaPicker() {
         // Preselect the entry matching the saved host: a host containing "us" opens on index 1
         // (area_us), anything else on index 0.
-        int initOptionsPostion = SharedPrefUtils.getString("HTTP_HOST").contains("us") ? 1 : 0;
+        int selectOptions = SharedPrefUtils.getString("HTTP_HOST").contains("us") ? 1 : 0;
         mFromPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             String areaName = mAreaNameList.get(options1);
             mBinding.tvArea.setText(areaName);
@@ -169,7 +169,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
                 .setCancelText(getString(R.string.cancel))
                 .setCancelColor(getResources().getColor(R.color.colorPrimary))
                 .setSubmitColor(getResources().getColor(R.color.colorPrimary))
-                .setSelectOptions(initOptionsPostion)
+                .setSelectOptions(selectOptions)
                 .build();
         mFromPickerView.setPicker(mAreaNameList);
         mFromPickerView.show();
