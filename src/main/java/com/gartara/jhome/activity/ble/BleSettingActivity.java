@@ -114,8 +114,7 @@ public class BleSettingActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.item_device_detail:
                 Intent detailIntent = new Intent(this, DeviceDetailActivity.class);
-                // The literal "device" matches DEVICE_INFO.
-                detailIntent.putExtra("device", device);
+                detailIntent.putExtra(DEVICE_INFO, device);
                 startActivity(detailIntent);
                 break;
             case R.id.item_device_update:

@@ -375,8 +375,7 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
                 , mBinding.ivWork4
                 , mBinding.ivWork5};
 
-        // The loop bound of 6 must match the length of all three arrays above.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < circles.length; i++) {
             circles[i].setEnabled(step >= i);
             statusText[i].setEnabled(step >= i);
             statusText[i].setSelected(step == i);

@@ -223,7 +223,7 @@ public class DeviceWebActivity extends AppCompatActivity {
     public TextView tvTitle;
 
     private void initWebView() {
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
@@ -428,7 +428,7 @@ public class DeviceWebActivity extends AppCompatActivity {
         }
         String mBleState = getRootActivity().webDataSource.bleState();
         __enumActivity(activity -> activity.runOnUiThread(() -> {
-            String js = String.format("window.xj.bleState=%s;window.xj.page.onBleStateChange(%s)", mBleState, mBleState);
+            String js = String.format(XJWebViewClient.JsOnBleStateChange, mBleState, mBleState);
             Log.d("mBleState", "reloadBleState" + js);
             activity.webView.evaluateJavascript("javascript:" + js, null);
         }));
@@ -440,7 +440,7 @@ public class DeviceWebActivity extends AppCompatActivity {
         }
         String mBleConnectState = getRootActivity().webDataSource.bleConnectState();
         __enumActivity(activity -> activity.runOnUiThread(() -> {
-            String js = String.format("window.xj.bleConnectState=%s;window.xj.page.onBleConnectStateChange(%s)", mBleConnectState, mBleConnectState);
+            String js = String.format(XJWebViewClient.JsOnBleConnectStateChange, mBleConnectState, mBleConnectState);
             Log.d("mBleConnectState", "reloadBleConnectState" + js);
             activity.webView.evaluateJavascript("javascript:" + js, null);
         }));
@@ -543,8 +543,8 @@ public class DeviceWebActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10000:
-            case 10001:
+            case FileWebChromeClient.REQUEST_FILE:
+            case FileWebChromeClient.REQUEST_FILES:
             case 10002:
                 //file input控件文件选择操作回传
                 fileChooserWebChromeClient.getUploadMessage().onActivityResult(requestCode, resultCode, data, this);
