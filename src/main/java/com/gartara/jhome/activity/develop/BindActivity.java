@@ -79,8 +79,7 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
         initView();
         init();
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.img_animation);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         mBinding.ivConnectCircle.startAnimation(operatingAnim);
     }
 
@@ -398,8 +397,7 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
         bindBean.setMac(mNetConfigParams.getMac());
         bindBean.setAuth(mNetConfigParams.getSecurity());
         // The observer is registered from the main looper and bound to this activity's lifecycle.
-        Handler handlerThree = new Handler(Looper.getMainLooper());
-        handlerThree.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             mViewModel.bleBind(bindBean).observe(this, newDeviceAdded -> {
                 if (newDeviceAdded) {
                     mBinding.tvBinding.setTextColor(getResources().getColor(R.color.text_color_black));
@@ -413,9 +411,8 @@ public class BindActivity extends BaseActivity implements MsgArrivedCallback {
                     // rather than stacking a new one on them.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    Handler handlerTime = new Handler(Looper.getMainLooper());
                     // This activity finishes 1500 ms after MainActivity is started.
-                    handlerTime.postDelayed(() -> {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         finish();
                     }, 1500);
                 } else {

@@ -337,8 +337,7 @@ public class DeviceWebActivity extends AppCompatActivity {
     public static HashMap getJson(String json) {
         ObjectMapper objectMapper = new ObjectMapper();
         try {
-            HashMap maps = objectMapper.readValue(json, HashMap.class);
-            return maps;
+            return objectMapper.readValue(json, HashMap.class);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -70,8 +70,7 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
         // Seeds the count so the title shows zero before any tap.
         mViewModel.checkCount.setValue(checkCount);
         mViewModel.checkCount.observe(this, c -> {
-            String str = String.format(getResources().getString(R.string.selected_count_format), c);
-            mBinding.title.setText(str);
+            mBinding.title.setText(String.format(getResources().getString(R.string.selected_count_format), c));
         });
         // Every new list replaces the grid and clears all checks, so the count restarts at zero.
         mViewModel.getUserDeviceList().observe(this, devices -> {

@@ -143,30 +143,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final String finalUserAgreement = userAgreement;
         final String finalPrivacy = privacy;
 
-        SpannableString mSpannableString = DataUtils.getLinkString(getString(R.string.privacy_check_desc), getResources().getColor(R.color.text_color_black), index -> {
-            ClickableSpan mClickableSpan = new ClickableSpan() {
-                @Override
-                public void onClick(View widget) {
-                    // Index 0 is the first link in privacy_check_desc and opens the user
-                    // agreement. Index 1 opens the privacy policy.
-                    switch (index) {
-                        case 0:
-                            UrlToWebActivity.startAction(LoginActivity.this, R.string.user_agreement, finalUserAgreement);
-                            break;
-                        case 1:
-                            UrlToWebActivity.startAction(LoginActivity.this, R.string.privacy, finalPrivacy);
-                            break;
-                        default:
-                            break;
-                    }
+        SpannableString mSpannableString = DataUtils.getLinkString(getString(R.string.privacy_check_desc), getResources().getColor(R.color.text_color_black), index -> new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                // Index 0 is the first link in privacy_check_desc and opens the user
+                // agreement. Index 1 opens the privacy policy.
+                switch (index) {
+                    case 0:
+                        UrlToWebActivity.startAction(LoginActivity.this, R.string.user_agreement, finalUserAgreement);
+                        break;
+                    case 1:
+                        UrlToWebActivity.startAction(LoginActivity.this, R.string.privacy, finalPrivacy);
+                        break;
+                    default:
+                        break;
                 }
+            }
 
-                @Override
-                public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setUnderlineText(true);
-                }
-            };
-            return mClickableSpan;
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                ds.setUnderlineText(true);
+            }
         });
         mBinding.tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         mBinding.tvPrivacy.setHighlightColor(getResources().getColor(R.color.dialog_trans));

@@ -52,7 +52,6 @@ import cc.xiaojiang.lib.mqtt.callback.MsgArrivedCallback;
 import cc.xiaojiang.lib.mqtt.callback.SendCallback;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.gartara.jhome.R;
@@ -597,8 +596,6 @@ public  class ControlPresenter implements MsgArrivedCallback
     @Override
     public  void messageArrived(String type, String deviceId, String payload) {
         try {
-            HashMap<String, Object> hashMap = new HashMap<>();
-            Gson gson = new Gson();
             //然后将字符串转为json
             JSONObject jsonObject = JSONObject.parseObject(payload);
             JSONObject params = jsonObject.getJSONObject("params");
@@ -1114,7 +1111,6 @@ public  class ControlPresenter implements MsgArrivedCallback
                 map.put(String.valueOf(attrModel.getAttrId()), attrModel.getValue());
                 BleLog.d("attrModels" + String.valueOf(attrModels));
             }
-            Gson gson = new Gson();
             switch (cmd) {
                 // device data upload
                 case 3:
