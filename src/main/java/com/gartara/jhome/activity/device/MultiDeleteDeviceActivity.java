@@ -201,8 +201,8 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                             }
                         }
                         // On success, the checked items are removed from both lists by their flag,
-                        // not by position, and the count goes down with them; then select-all is cleared,
-                        // as no checked item is left. On failure the lists are left unchanged.
+                        // not by position; then select-all is cleared, which also sets the count to zero, as no
+                        // checked item is left. On failure the lists are left unchanged.
                         mViewModel.deviceUnBind(mDeleteIds).observe(MultiDeleteDeviceActivity.this, aBoolean -> {
                             if (aBoolean) {
                                 Iterator<Device> it = mDeviceListAdapter.getData().iterator();
@@ -210,10 +210,8 @@ public class MultiDeleteDeviceActivity extends BaseActivity implements View.OnCl
                                     Device temp = it.next();
                                     if (temp.getCheck()) {
                                         it.remove();
-                                        checkCount--;
                                     }
                                 }
-                                mViewModel.checkCount.setValue(checkCount);
                                 Iterator<Device> it1 = DeviceFragment.deviceList.iterator();
                                 while (it1.hasNext()) {
                                     Device temp = it1.next();
