@@ -22,8 +22,8 @@ import com.gartara.jhome.utils.ViewUtil;
 import java.util.HashMap;
 
 /**
- * Firmware upgrade screen. The OTA info is read from DeviceWebActivity.instance, and the upgrade
- * is started through the root DeviceWebActivity's webDelegate, so that activity must still exist.
+ * Firmware upgrade screen. The OTA info is read from the root DeviceWebActivity, and the upgrade
+ * is started through its webDelegate, so that activity must still exist.
  */
 public class OtaActivity extends BaseActivity implements View.OnClickListener {
 
@@ -57,7 +57,7 @@ public class OtaActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        h5OtaInfo = DeviceWebActivity.instance.webDataSource.otaInfo();
+        h5OtaInfo = DeviceWebActivity.getRootActivity().webDataSource.otaInfo();
         // A remindType of 0 is treated as no update offered: details are hidden and the start
         // button is disabled.
         if(h5OtaInfo==null||h5OtaInfo.getRemindType()==0){

@@ -154,6 +154,18 @@ public class OtaActivityTest {
     }
 
     @Test
+    public void offerIsReadFromTheRootPageAfterASubPageClosed() throws Exception {
+        SimWorld.addFirmwareOffer("1234", 2, "2.0.0", url + "/fw.bin", 1, "Faster");
+        openPage();
+        ((DeviceWebActivity.XJWebViewClient) shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("app"))
+                .navigationTo("[\"timer.html\",{}]");
+        Robolectric.buildActivity(DeviceWebActivity.class, started(page)).setup().pause().stop().destroy();
+        ota = Robolectric.buildActivity(OtaActivity.class, intentOf(a -> OtaActivity.start(page, null, null))).setup().get();
+        assertEquals("2.0.0", text(R.id.tv_new_version));
+        assertTrue(ota.findViewById(R.id.btn_Start_ota).isEnabled());
+    }
+
+    @Test
     public void failedDownloadFailsTheDevicesVerification() throws Exception {
         openOffer("/missing.bin", 1);
         upgradeFails(ota.getString(R.string.ota_file_verification_failed));
