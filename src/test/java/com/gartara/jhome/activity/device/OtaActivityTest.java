@@ -91,9 +91,18 @@ public class OtaActivityTest {
     /** Opens the device's root page as the host does and connects over BLE (which binds and checks the firmware). */
     void openPage() throws Exception {
         showPage();
-        ((DeviceWebActivity.XJWebViewClient) shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("app"))
-                .deviceBleConnect("{\"callbackId\":\"c1\"}");
+        app().deviceBleConnect("{\"callbackId\":\"c1\"}");
         until(() -> page.webDataSource.otaInfo() != null);
+    }
+
+    /** The page's script bridge, as the H5 page calls it. */
+    DeviceWebActivity.XJWebViewClient app() {
+        return (DeviceWebActivity.XJWebViewClient) shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("app");
+    }
+
+    /** The upgrade screen as the page's settings open it. */
+    OtaActivity openUpgradeScreen() {
+        return Robolectric.buildActivity(OtaActivity.class, intentOf(a -> OtaActivity.start(page, null, null))).setup().get();
     }
 
     /** The device's root page as the host opens it, not yet connected (so no OTA info yet). */
@@ -110,7 +119,7 @@ public class OtaActivityTest {
     void openOffer(String path, int remindType) throws Exception {
         SimWorld.addFirmwareOffer("1234", 2, "2.0.0", url + path, remindType, "Faster");
         openPage();
-        ota = Robolectric.buildActivity(OtaActivity.class, intentOf(a -> OtaActivity.start(page, null, null))).setup().get();
+        ota = openUpgradeScreen();
     }
 
     void back() {
@@ -157,10 +166,9 @@ public class OtaActivityTest {
     public void offerIsReadFromTheRootPageAfterASubPageClosed() throws Exception {
         SimWorld.addFirmwareOffer("1234", 2, "2.0.0", url + "/fw.bin", 1, "Faster");
         openPage();
-        ((DeviceWebActivity.XJWebViewClient) shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("app"))
-                .navigationTo("[\"timer.html\",{}]");
+        app().navigationTo("[\"timer.html\",{}]");
         Robolectric.buildActivity(DeviceWebActivity.class, started(page)).setup().pause().stop().destroy();
-        ota = Robolectric.buildActivity(OtaActivity.class, intentOf(a -> OtaActivity.start(page, null, null))).setup().get();
+        ota = openUpgradeScreen();
         assertEquals("2.0.0", text(R.id.tv_new_version));
         assertTrue(ota.findViewById(R.id.btn_Start_ota).isEnabled());
     }
@@ -208,7 +216,7 @@ public class OtaActivityTest {
     @Test
     public void withoutOfferNothingCanBeStarted() throws Exception {
         openPage();
-        ota = Robolectric.buildActivity(OtaActivity.class, intentOf(a -> OtaActivity.start(page, null, null))).setup().get();
+        ota = openUpgradeScreen();
         assertFalse(ota.findViewById(R.id.btn_Start_ota).isEnabled());
         assertEquals(View.GONE, ota.findViewById(R.id.ll_update_detail).getVisibility());
         assertEquals("1.0.0", text(R.id.tv_current_version));
